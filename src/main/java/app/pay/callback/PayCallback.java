@@ -1,0 +1,6 @@
+package app.pay.callback;
+
+public interface PayCallback {
+    void onSuccess();
+    void onFail(String message);
+}

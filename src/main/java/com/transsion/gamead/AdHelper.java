@@ -1,0 +1,115 @@
+package com.transsion.gamead;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.transsion.gamead.callback.AdContainerView;
+
+/**
+ * Static entry points. Most calls are deferred through AdManager.runWhenReady, and their arguments
+ * are held until the manager is ready.
+ */
+public final class AdHelper {
+
+
+    public static void release(final Activity activity) {
+        AdManager.runWhenReady(
+                new AdManager.InstanceCallback() {
+
+                    @Override
+                    public void onReady(AdManager instance) {
+                        instance.release(activity);
+                    }
+                }
+        );
+    }
+
+    /**
+     * Sets the flag directly and immediately, without waiting for the manager.
+     */
+    public static void setTestMode(boolean isTestModel) {
+        AdSdk.getInstance().testMode = isTestModel;
+    }
+
+    /**
+     * Answers synchronously from AdManager.getInstance() instead of waiting through runWhenReady,
+     * unlike the loading and showing calls.
+     */
+    public static boolean isAdReady() {
+        return AdManager.getInstance().isAdReady();
+    }
+
+
+
+    public static boolean isAdLoading() {
+        return AdManager.getInstance().isAdLoading();
+
+    }
+
+    public static void loadAd(final Context context, final AdLoadListener listener) {
+        AdManager.runWhenReady(
+                new AdManager.InstanceCallback() {
+
+                    @Override
+                    public void onReady(AdManager instance) {
+                        instance.loadAd(context, listener);
+                    }
+                }
+        );
+    }
+
+    public static void preloadAd(final Context context, final AdLoadListener listener) {
+        AdManager.runWhenReady(
+                new AdManager.InstanceCallback() {
+
+                    @Override
+                    public void onReady(AdManager instance) {
+                        instance.preloadAd(context, listener);
+                    }
+                }
+        );
+    }
+
+    /**
+     * Only constructs the view; nothing waits for the manager here.
+     */
+    public static AdContainerView createBannerView(Activity activity) {
+        return new AdContainerView(activity);
+    }
+
+    public static void showBanner(final Activity activity, final ViewGroup.LayoutParams layoutParams, final AdCallback callback) {
+        AdManager.runWhenReady(new AdManager.InstanceCallback() {
+
+            @Override
+            public void onReady(AdManager instance) {
+                // Builds the log message only when VERBOSE is enabled for the "GameBannerAd" tag.
+                if (Log.isLoggable("GameBannerAd",Log.VERBOSE)){
+                    Log.v("GameBannerAd","AdHelper showBanner initReady()-> ");
+                }
+                instance.showBanner(activity, layoutParams, callback);
+            }
+        });
+    }
+
+    public static void showInterstitialAd(final Activity activity, final AdEventListener listener) {
+        AdManager.runWhenReady(new AdManager.InstanceCallback() {
+            @Override
+            public void onReady(AdManager instance) {
+                instance.showInterstitialAd(activity, listener);
+            }
+        });
+    }
+
+    public static void showRewardedAd(final Activity activity, final ExtendedAdListener listener) {
+        AdManager.runWhenReady(new AdManager.InstanceCallback() {
+            @Override
+            public void onReady(AdManager instance) {
+                instance.showRewardedAd(activity, listener);
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,197 @@
+package com.transsion.gamead;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import base.app.context.AppContext;
+
+import com.transsion.game.analytics.GameAnalytics;
+import com.transsion.gamecore.GameCoreInitializer;
+
+import java.util.Iterator;
+
+public final class AdUtils {
+    /**
+     * Wi-Fi and Ethernet are checked before the active network, so a connecting Wi-Fi link wins
+     * over an active mobile one. Any exception returns NETWORK_UNKNOWN.
+     */
+    public static NetworkType getNetworkType(Context context) {
+        NetworkType networkName = NetworkType.NETWORK_UNKNOWN;
+        ConnectivityManager systemService = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (systemService == null) {
+            return networkName;
+        }
+        try {
+            NetworkInfo networkInfo = systemService.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (networkInfo != null) {
+                NetworkInfo.State state = networkInfo.getState();
+                if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
+                    return NetworkType.NETWORK_WIFI;
+                }
+            }
+            // 9 is ConnectivityManager.TYPE_ETHERNET.
+            NetworkInfo networkInfo2 = systemService.getNetworkInfo(9);
+            if (networkInfo2 != null) {
+                NetworkInfo.State state2 = networkInfo2.getState();
+                if (state2 == NetworkInfo.State.CONNECTED || state2 == NetworkInfo.State.CONNECTING) {
+                    return NetworkType.NETWORK_ETHERNET;
+                }
+            }
+            NetworkInfo activeNetworkInfo = systemService.getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
+                // An active network that is neither mobile, Wi-Fi nor Ethernet is reported as
+                // unknown.
+                if (activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
+                    return NetworkType.NETWORK_UNKNOWN;
+                }
+                // Subtype values are TelephonyManager NETWORK_TYPE codes, for example 13 is LTE
+                // and 20 is NR.
+                switch (activeNetworkInfo.getSubtype()) {
+                    case 1:
+                    case 2:
+                    case 4:
+                    case 7:
+                    case 11:
+                    case 16:
+                        return NetworkType.NETWORK_2G;
+                    case 3:
+                    case 5:
+                    case 6:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 12:
+                    case 14:
+                    case 15:
+                    case 17:
+                        return NetworkType.NETWORK_3G;
+                    case 13:
+                    case 18:
+                        return NetworkType.NETWORK_4G;
+                    case 20:
+                        return NetworkType.NETWORK_5G;
+                    default:
+                        // Unlisted subtypes are matched by name, ignoring case; any other name
+                        // gives NETWORK_UNKNOWN.
+                        String subtypeName = activeNetworkInfo.getSubtypeName();
+                        if (subtypeName.equalsIgnoreCase("TD-SCDMA") || subtypeName.equalsIgnoreCase("WCDMA") || subtypeName.equalsIgnoreCase("CDMA2000")) {
+                            return NetworkType.NETWORK_3G;
+                        }
+                        return networkName;
+                }
+            }
+            return networkName;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return networkName;
+        }
+    }
+
+    /**
+     * Empty result or value keys are left out of the bundle, but app_key is always added.
+     */
+    public static void reportEvent(String target, String action, String result, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString("target", target);
+        bundle.putString("action", action);
+        if (!TextUtils.isEmpty(result)) {
+            bundle.putString("result", result);
+        }
+        if (!TextUtils.isEmpty(value)) {
+            bundle.putString("value", value);
+        }
+        bundle.putString("app_key", GameCoreInitializer.get().appKey);
+        GameAnalytics.logEvent(bundle);
+    }
+
+    /**
+     * From API 25 this matches pinned shortcuts by id. Older releases query the launcher favorites
+     * table by title, and any query failure counts as no shortcut.
+     */
+    public static boolean hasShortcut(String shortcutId, String title) {
+        boolean z;
+        Context context = AppContext.get();
+        if (Build.VERSION.SDK_INT >= 25) {
+            Iterator<ShortcutInfo> it = ((ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE)).getPinnedShortcuts().iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    return false;
+                }
+                if (shortcutId.equals(it.next().getId())) {
+                    return true;
+                }
+            }
+        } else {
+            Cursor query = null;
+            try {
+                String launcherPackage = getLauncherPackage();
+                // The resolved home package is used as the provider authority as is; the fixed
+                // authorities are used only when none resolves.
+                if (TextUtils.isEmpty(launcherPackage)) {
+                    if (Build.VERSION.SDK_INT < 8) {
+                        launcherPackage = "com.android.launcher.settings";
+                    } else if (Build.VERSION.SDK_INT < 19) {
+                        launcherPackage = "com.android.launcher2.settings";
+                    } else {
+                        launcherPackage = "com.android.launcher3.settings";
+                    }
+                }
+                query = context.getContentResolver().query(Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + launcherPackage + "/favorites?notify=true"), new String[]{"title"}, "title=? ", new String[]{title}, null);
+                if (query == null || query.getCount() <= 0) {
+                    z = false;
+                } else {
+                    z = true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                z = false;
+            } finally {
+                // Closed in finally so the cursor is released on both the success and exception
+                // paths.
+                if (query != null && !query.isClosed()) {
+                    query.close();
+                }
+            }
+            return z;
+        }
+    }
+
+    public static String getAppId() {
+        return AdSdk.getInstance().bannerUnitId;
+    }
+
+    public static String getLauncherPackage() {
+        Intent intent = new Intent("android.intent.action.MAIN");
+        intent.addCategory("android.intent.category.HOME");
+        // 65536 is PackageManager.MATCH_DEFAULT_ONLY. Returns null when no home activity resolves.
+        ResolveInfo resolveActivity = AppContext.get().getPackageManager().resolveActivity(intent, 65536);
+        if (resolveActivity == null) {
+            return null;
+        }
+        ActivityInfo activityInfo = resolveActivity.activityInfo;
+        if (activityInfo == null) {
+            return null;
+        }
+        return activityInfo.packageName;
+    }
+
+    public static String getAppSecret() {
+        return AdSdk.getInstance().interstitialUnitId;
+    }
+
+    public static String getChannelId() {
+        return AdSdk.getInstance().rewardUnitId;
+    }
+}

@@ -1,0 +1,23 @@
+package com.transsion.gamead.adconfig;
+
+import androidx.lifecycle.Observer;
+
+import com.transsion.gamecore.GameCoreInitializer;
+
+/**
+ * On any network state other than -1, starts a config request unless one is in flight or has
+ * already succeeded.
+ */
+class NetStateObserver implements Observer<Integer> {
+
+    @Override
+    public void onChanged(Integer aState) {
+        if (aState != -1) {
+            if (!AdConfigManager.isRequesting()) {
+                GameCoreInitializer.get().executor
+                        .execute(new RefreshConfigTask(this));
+                return;
+            }
+        }
+    }
+}

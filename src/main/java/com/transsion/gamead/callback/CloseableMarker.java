@@ -1,0 +1,7 @@
+package com.transsion.gamead.callback;
+
+/**
+ * Marker interface.
+ */
+public interface CloseableMarker {
+}

@@ -1,0 +1,10 @@
+package com.transsion.gamead.callback;
+
+import com.transsion.gamead.AdCallback;
+
+public interface DialogReadyListener {
+    /**
+     * Receives the AdCallback once the implementer signals it is ready.
+     */
+    public void onReady(AdCallback callback);
+}

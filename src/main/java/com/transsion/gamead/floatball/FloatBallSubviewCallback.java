@@ -1,0 +1,22 @@
+package com.transsion.gamead.floatball;
+
+import com.transsion.gamead.AdUtils;
+
+/**
+ * Reports show and dismiss of the expanded subview as analytics events.
+ */
+class FloatBallSubviewCallback implements FloatBallView.FloatBallSubviewListener {
+
+    FloatBallSubviewCallback(FloatBallManager2 floatBallManager2) {
+    }
+
+    @Override
+    public void onShow() {
+        AdUtils.reportEvent("FloatBallSubview", "Show", "", "");
+    }
+
+    @Override
+    public void onDismiss() {
+        AdUtils.reportEvent("FloatBallSubview", "Dismiss", "", "");
+    }
+}

@@ -1,0 +1,33 @@
+package com.transsion.gamead.impl.hs;
+
+import com.transsion.gamead.AdCallback;
+import com.transsion.gamead.AdUtils;
+import com.transsion.gamead.callback.AdBase;
+import com.transsion.gamead.callback.DialogReadyListener;
+import com.transsion.gamead.util.AdStatsTracker;
+
+public class HsAdBase extends AdBase implements DialogReadyListener {
+
+    protected String adUnitId;
+    protected AdStatsTracker requestCache;
+
+    private boolean disabled = false;
+    private AdCallback listener;
+
+    /**
+     * The app id is used as the ad unit id, and request stats are tracked under it.
+     */
+    public HsAdBase() {
+        this.adUnitId = AdUtils.getAppId();
+        this.requestCache = new AdStatsTracker(adUnitId);
+    }
+
+    /**
+     * Keeps the callback passed when ready; a later call replaces it.
+     */
+    @Override
+    public void onReady(AdCallback listener) {
+        this.listener = listener;
+    }
+
+}

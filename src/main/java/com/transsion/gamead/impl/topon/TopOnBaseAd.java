@@ -1,0 +1,24 @@
+package com.transsion.gamead.impl.topon;
+
+import com.transsion.gamead.AdCallback;
+import com.transsion.gamead.AdUtils;
+import com.transsion.gamead.callback.AdBase;
+import com.transsion.gamead.callback.DialogReadyListener;
+import com.transsion.gamead.util.AdStatsTracker;
+
+/**
+ * Holds the placement id and its stats tracker. Field initializers run in order, so placementId is
+ * set before the tracker is built. onReady only stores the callback.
+ */
+public class TopOnBaseAd extends AdBase implements DialogReadyListener {
+
+    private AdCallback callback;
+    private boolean loaded3 = false;
+    protected String placementId = AdUtils.getAppId();
+    protected AdStatsTracker adController = new AdStatsTracker(placementId);
+
+    @Override
+    public void onReady(AdCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,173 @@
+package com.transsion.gamead.twa;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import b.c.c.h_2;
+
+import com.transsion.gamead.util.MainThreadPoster;
+
+import d.c.b.a.l;
+import d.c.b.a.m;
+import d.c.b.a.n;
+
+import java.lang.ref.WeakReference;
+
+public class H5Entrance {
+
+
+    static class LifecycleTWAWrapper implements androidx.lifecycle.h_2 {
+
+        @Override
+        public void d(LifecycleOwner source, Lifecycle.Event event) {
+            if (event.equals(Lifecycle.Event.ON_DESTROY)) {
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Defers opening to the main thread through MainThreadPoster. Here customTabsPackageName is
+     * passed on as null.
+     */
+    public static void launch(h_2 uri, String customTabsPackageName,
+                              int customTabsTheme,
+                              Context context,
+                              Runnable runnable) {
+        MainThreadPoster.post(() ->
+                openWithTwa(context, null, customTabsTheme, uri, runnable));
+    }
+
+    static class NavigationCallback extends l {
+        private final WeakReference<Context> contextRef;
+
+        /**
+         * Holds the context only weakly, so a pending navigation callback does not keep an
+         * Activity alive.
+         */
+        public NavigationCallback(Context context, Uri originalUrl) {
+            contextRef = new WeakReference<>(context);
+        }
+
+        /**
+         * Renders a bundle as "{key: value, ...}", in keySet order. A null or empty bundle gives
+         * "{}". Keys a=1 and b=2 give "{a: 1, b: 2}".
+         */
+        private static String describeBundle(Bundle bundle) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("{");
+            boolean first = true;
+            if (bundle != null) {
+                for (String key : bundle.keySet()) {
+                    if (!first) {
+                        sb.append(", ");
+                    }
+                    first = false;
+                    sb.append(key).append(": ").append(bundle.get(key));
+                }
+            }
+            sb.append("}");
+            return sb.toString();
+        }
+
+
+        /**
+         * Returns Bundle.EMPTY when args is null or has no crash_reason string. Otherwise it
+         * returns a new bundle. That bundle carries success=true only for the
+         * quality_enforcement.crash callback and is empty for any other name.
+         */
+        @Override
+        public Bundle b(String callbackName, Bundle args) {
+            Log.d(LOG_TAG, " extraCallbackWithResult  Bundle info is " + describeBundle(args));
+            String crashMessage = args != null ? args.getString("crash_reason") : null;
+            if (crashMessage == null) {
+                return Bundle.EMPTY;
+            }
+
+            Bundle result = new Bundle();
+            if (callbackName.equals("quality_enforcement.crash")) {
+                result.putBoolean("success", true);
+                Log.d(LOG_TAG, " CRASH  message is -> " + crashMessage);
+            }
+
+            return result;
+        }
+
+        /**
+         * Only logs the event. Codes 1 to 6 match the names in the log text, and other codes are
+         * ignored.
+         */
+        @Override
+        public void d(int navigationEvent, Bundle extras) {
+            Context context = contextRef.get();
+            switch (navigationEvent) {
+                case 5:
+                    Log.d(LOG_TAG, " TAB_SHOWN  bundle info is -> " + describeBundle(extras));
+                    break;
+                case 6:
+                    Log.d(LOG_TAG, " TAB_HIDDEN  bundle info is -> " + describeBundle(extras));
+                    break;
+                case 1:
+                    Log.d(LOG_TAG, " NAVIGATION_STARTED  bundle info is -> " + describeBundle(extras));
+                    break;
+                case 2:
+                    Log.d(LOG_TAG, " NAVIGATION_FINISHED  bundle info is -> " + describeBundle(extras));
+                    break;
+                case 3:
+                    Log.d(LOG_TAG, " NAVIGATION_FAILED  bundle info is -> " + describeBundle(extras));
+                    break;
+                case 4:
+                    Log.d(LOG_TAG, " NAVIGATION_ABORTED  bundle info is -> " + describeBundle(extras));
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Opens the uri with an AlreadyOpenRunnable, which logs the URL and then runs next. If opening
+     * throws, next runs directly so the caller still gets control back.
+     */
+    private static void openWithTwa(Context context, String customTabsPackageName,
+                                    int customTabsTheme, h_2 uri, Runnable next) {
+        m accountPreferences = new m(d.e.c.a_2.a());
+        n delegate = new n(context, customTabsPackageName, customTabsTheme, accountPreferences);
+        try {
+            delegate.n(uri, new NavigationCallback(context, uri.c()), null,
+                    new AlreadyOpenRunnable(uri, next));
+        } catch (Exception e) {
+            uri.c();
+            if (next != null) {
+                next.run();
+            }
+        }
+    }
+
+    private static final String LOG_TAG = "H5Entrance";
+
+    /**
+     * Returns silently for an empty string and for any URL that fails the checks below; nothing is
+     * reported to the caller.
+     */
+    public static void openUrl(String urlStr, Activity activity, Runnable runnable) {
+        if (android.text.TextUtils.isEmpty(urlStr)) return;
+        Uri intentData = Uri.parse(urlStr);
+        boolean successCreateUrl = intentData != null;
+        String scheme = "";
+        if (successCreateUrl) {
+            scheme = intentData.getScheme();
+            successCreateUrl = intentData.isHierarchical() && !android.text.TextUtils.isEmpty(scheme) &&
+                    (scheme.startsWith("http") || scheme.startsWith("https"));
+        }
+
+        if (successCreateUrl) {
+            launch(new h_2(intentData), null, 96375, activity, null);
+        }
+    }
+}

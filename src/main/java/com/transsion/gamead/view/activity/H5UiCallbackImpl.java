@@ -1,0 +1,22 @@
+package com.transsion.gamead.view.activity;
+
+import com.transsion.gamead.view.webview.CommonBridge;
+
+class H5UiCallbackImpl implements CommonBridge.UiCallback {
+
+    final H5Activity activity;
+
+    H5UiCallbackImpl(H5Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTitleStyleChanged(int style) {
+        H5Activity.updateLoadingVisibility(activity, style);
+    }
+
+    @Override
+    public void onFinish() {
+        activity.finish();
+    }
+}
