@@ -20,9 +20,8 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import app.ads.events.AdEventLogger;
-import app.ads.util.DebugLog;
-import app.ads.util.SkuIdFormatter;
-import app.json.core.JsonConverter;
+import app.game.sdk.util.DebugLog;
+import app.game.sdk.util.SkuIdFormatter;
 import app.pay.callback.ConnectCallback;
 import app.pay.callback.PayCallback;
 
@@ -98,7 +97,7 @@ public class GooglePay {
     private void querySkus(List<String> ids) {
         Log.d(TAG, "开始查询商品信息");
         AdEventLogger.getInstance().reportRawEvent(BillingEvents.queryShopEvent);
-        DebugLog.log("开始查询商品信息 当前商品id为\t" + SkuIdFormatter.format(ids));
+        DebugLog.log("开始查询商品信息 当前商品id为\t" + SkuIdFormatter.toJson(ids));
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder().setSkusList(ids).setType("inapp");
         billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
@@ -113,7 +112,7 @@ public class GooglePay {
                     BillingEvents.skuDetailsList.addAll(skuDetailsList);
 
                     connectCallback.onQueryResult(responseCode, "");
-                    DebugLog.log("查询商品成功" + new JsonConverter().toJson(skuDetailsList));
+                    DebugLog.log("查询商品成功" + SkuIdFormatter.toJson(skuDetailsList));
 
                 } else {
                     String debugMsg = billingResult.getDebugMessage();
@@ -134,6 +133,9 @@ public class GooglePay {
             int responseCode = billingResult.getResponseCode();
             String debugMessage = billingResult.getDebugMessage();
             Log.d("GooglePay", "responseCode: " + responseCode + ", debugMsg: " + debugMessage + "purchases size");
+            if (responseCode != 0 && payCallback != null) {
+                payCallback.onFail("code:" + responseCode + " msg:" + debugMessage);
+            }
             if (purchases == null) {
                 return;
             }
@@ -160,7 +162,7 @@ public class GooglePay {
         billingClient.queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.newBuilder().setProductType("inapp").build(), new PurchaseHistoryResponseListener() {
             @Override
             public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
-                Log.d(TAG, "近期支付记录" + new JsonConverter().toJson(purchaseHistoryRecordList));
+                Log.d(TAG, "近期支付记录" + SkuIdFormatter.toJson(purchaseHistoryRecordList));
 
             }
         });

@@ -328,7 +328,7 @@ public class AdEventLogger {
     public void reportAppOpenLoadSuccess() {
         AdStats.getInstance().recordAppOpenLoadResult("AppOpen");
         Bundle bundle = new Bundle();
-        bundle.putString("adType", "InterstitialAd");
+        bundle.putString("adType", "AppOpen");
         bundle.putString("ts", String.valueOf(System.currentTimeMillis()));
         sendEvent("ad_load_AppOpen_Success", bundle);
     }
@@ -352,7 +352,7 @@ public class AdEventLogger {
     public void reportAppOpenLoad() {
         AdStats.getInstance().recordAppOpenLoad("AppOpen");
         Bundle bundle = new Bundle();
-        bundle.putString("adType", "InterstitialAd");
+        bundle.putString("adType", "AppOpen");
         bundle.putString("ts", String.valueOf(System.currentTimeMillis()));
         sendEvent("ad_load_AppOpen", bundle);
     }

@@ -14,12 +14,11 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import lib.ads.core.AppContextHolder;
+import app.common.core.AppContextHolder;
 import app.ads.events.AdEventLogger;
 import app.ads.events.AnalyticsSender;
-import lib.ads.core.util.AppInfo;
-import lib.ads.core.util.DebugLog;
-import lib.ads.core.util.ErrorLog;
+import app.common.core.util.AppInfo;
+import app.game.sdk.util.DebugLog;
 import app.pay.GooglePay;
 import app.pay.callback.PayCallback;
 
@@ -44,6 +43,8 @@ public class AdManager {
      */
     static FirebaseRemoteConfig remoteConfig;
 
+    private AppOpenManager appOpenManager;
+
     public void releaseAds() {
         com.eric.subgputils.ad.AdController.getInstance().release();
     }
@@ -55,14 +56,14 @@ public class AdManager {
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .d(10)
-                .c();
+                .setMinimumFetchIntervalInSeconds(10)
+                .build();
 
         remoteConfig.setConfigSettingsAsync(configSettings);
         // Defaults come from the resource id in ThemeIds. Both setup calls are asynchronous and
-        // their tasks are not awaited before c() is called.
+        // their tasks are not awaited before fetchAndActivate() is called.
         remoteConfig.setDefaultsAsync(ThemeIds.themeResId);
-        remoteConfig.c()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(
                         new OnCompleteListener<Boolean>() {
                             @Override
@@ -72,9 +73,9 @@ public class AdManager {
                                 if (task.isSuccessful()) {
                                     Boolean updated = task.getResult();
                                     DebugLog.log("NovaConfig params updated: " + updated);
-                                    DebugLog.log("Nova配置信息: " + remoteConfig.f("GameLevel"));
+                                    DebugLog.log("Nova配置信息: " + remoteConfig.getString("GameLevel"));
                                 } else {
-                                    ErrorLog.log("Fetch failed");
+                                    DebugLog.error("Fetch failed");
                                 }
 
                             }
@@ -92,12 +93,12 @@ public class AdManager {
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .d(10)
-                .c();
+                .setMinimumFetchIntervalInSeconds(10)
+                .build();
 
         remoteConfig.setConfigSettingsAsync(configSettings);
         remoteConfig.setDefaultsAsync(ThemeIds.themeResId);
-        remoteConfig.c()
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(
                         new OnCompleteListener<Boolean>() {
                             @Override
@@ -105,9 +106,9 @@ public class AdManager {
                                 if (task.isSuccessful()) {
                                     Boolean updated = task.getResult();
                                     DebugLog.log("NovaConfig params updated: " + updated);
-                                    DebugLog.log("Nova配置信息: " + remoteConfig.f("GameLevel"));
+                                    DebugLog.log("Nova配置信息: " + remoteConfig.getString("GameLevel"));
                                 } else {
-                                    ErrorLog.log("Fetch failed");
+                                    DebugLog.error("Fetch failed");
                                 }
 
                             }
@@ -139,8 +140,12 @@ public class AdManager {
         com.eric.subgputils.ad.AdController.getInstance().preloadAd(AdUnitIds.rewardedAdUnitId);
 
         // The constructor registers the manager with the application and the process lifecycle.
-        // Those registrations keep it reachable even though no reference is stored here.
-        new AppOpenManager(AppContextHolder.getIntent());
+        // It is kept for the activity's app-open load and show requests.
+        appOpenManager = new AppOpenManager(AppContextHolder.getIntent());
+    }
+
+    public AppOpenManager getAppOpenManager() {
+        return appOpenManager;
     }
 
 

@@ -15,12 +15,12 @@ public final class AdHelper {
 
 
     public static void release(final Activity activity) {
-        AdManager.runWhenReady(
+        AdManager.withInstance(
                 new AdManager.InstanceCallback() {
 
                     @Override
                     public void onReady(AdManager instance) {
-                        instance.release(activity);
+                        instance.closeBanner(activity);
                     }
                 }
         );
@@ -38,35 +38,35 @@ public final class AdHelper {
      * unlike the loading and showing calls.
      */
     public static boolean isAdReady() {
-        return AdManager.getInstance().isAdReady();
+        return AdManager.getInstance().isInterstitialReady();
     }
 
 
 
     public static boolean isAdLoading() {
-        return AdManager.getInstance().isAdLoading();
+        return AdManager.getInstance().isRewardReady();
 
     }
 
     public static void loadAd(final Context context, final AdLoadListener listener) {
-        AdManager.runWhenReady(
+        AdManager.withInstance(
                 new AdManager.InstanceCallback() {
 
                     @Override
                     public void onReady(AdManager instance) {
-                        instance.loadAd(context, listener);
+                        instance.loadInterstitialAd(context, listener);
                     }
                 }
         );
     }
 
     public static void preloadAd(final Context context, final AdLoadListener listener) {
-        AdManager.runWhenReady(
+        AdManager.withInstance(
                 new AdManager.InstanceCallback() {
 
                     @Override
                     public void onReady(AdManager instance) {
-                        instance.preloadAd(context, listener);
+                        instance.loadRewardAd(context, listener);
                     }
                 }
         );
@@ -80,7 +80,7 @@ public final class AdHelper {
     }
 
     public static void showBanner(final Activity activity, final ViewGroup.LayoutParams layoutParams, final AdCallback callback) {
-        AdManager.runWhenReady(new AdManager.InstanceCallback() {
+        AdManager.withInstance(new AdManager.InstanceCallback() {
 
             @Override
             public void onReady(AdManager instance) {
@@ -94,7 +94,7 @@ public final class AdHelper {
     }
 
     public static void showInterstitialAd(final Activity activity, final AdEventListener listener) {
-        AdManager.runWhenReady(new AdManager.InstanceCallback() {
+        AdManager.withInstance(new AdManager.InstanceCallback() {
             @Override
             public void onReady(AdManager instance) {
                 instance.showInterstitialAd(activity, listener);
@@ -103,10 +103,10 @@ public final class AdHelper {
     }
 
     public static void showRewardedAd(final Activity activity, final ExtendedAdListener listener) {
-        AdManager.runWhenReady(new AdManager.InstanceCallback() {
+        AdManager.withInstance(new AdManager.InstanceCallback() {
             @Override
             public void onReady(AdManager instance) {
-                instance.showRewardedAd(activity, listener);
+                instance.showRewardAd(activity, listener);
             }
         });
     }

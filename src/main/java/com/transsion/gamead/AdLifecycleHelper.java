@@ -8,7 +8,7 @@ import com.transsion.gamead.callback.DialogHost;
 import com.transsion.gamead.adconfig.AdConfigManager;
 import com.transsion.gamead.impl.admob.AdmobBannerAd;
 import com.transsion.gamead.impl.hs.HsBannerAd;
-import com.transsion.gamead.impl.topon.ToponBannerAd;
+import com.transsion.gamead.impl.topon.GameBannerAd;
 
 /**
  * Creates at most one banner per activity holder and keeps it in holder.controller, so later calls
@@ -41,10 +41,10 @@ public class AdLifecycleHelper {
                     if (sourceType == 2) {
                         miniWindowAd = new AdmobBannerAd.Builder(activity, layoutParams).build();
                     } else if (sourceType == 3) {
-                        miniWindowAd = new ToponBannerAd.Builder(activity, layoutParams).build();
+                        miniWindowAd = new GameBannerAd.Builder(activity, layoutParams).build();
                     } else if (sourceType == 1) {
                         miniWindowAd = new HsBannerAd.BannerBuilder(activity, layoutParams)
-                                .setAutoLoad(AdSdk.getInstance().debugMode || Log.isLoggable("GameBannerAd", Log.VERBOSE)).build();
+                                .setAutoLoad(AdSdk.getInstance().debuggable || Log.isLoggable("GameBannerAd", Log.VERBOSE)).build4();
                     }
                     if (Log.isLoggable("GameBannerAd", Log.VERBOSE)) {
                         Log.v("GameBannerAd", "AdLIfecycleHelper getBannerAd()-> adSource = " + sourceType + " , gameBannerAd = " + miniWindowAd);

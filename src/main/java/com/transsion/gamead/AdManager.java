@@ -9,9 +9,8 @@ import com.transsion.gamead.callback.AdFactory;
 import com.transsion.gamead.callback.CloseableMarker;
 import com.transsion.gamead.callback.DialogHost;
 import com.transsion.gamead.callback.DialogThemeMarker;
-import com.transsion.gamead.ads.InterstitialAdImpl;
-import com.transsion.gamead.ads.RewardAdImpl;
-import com.transsion.gamead.log.AdLog;
+import com.transsion.gamead.adconfig.AdConfigManager;
+import com.transsion.gamead.util.AdLog;
 import com.transsion.gamecore.util.GameSDKUtils;
 
 /**
@@ -47,7 +46,7 @@ public final class AdManager {
      * -40 ad switch closed, -30 null context, -20 not on the main thread. Each non-null listener
      * gets the same code, and false means the caller must stop.
      */
-    private boolean checkAdPreconditions(Context context, OnFullScreenAdShowListener onFullScreenAdShowListener, OnAdLoadListener onAdLoadListener) {
+    private boolean checkAdPreconditions(Context context, AdEventListener onFullScreenAdShowListener, AdLoadListener onAdLoadListener) {
         if (!AdSdk.isReady()) {
             AdLog.warn("GAD_Info", "Please wait to sdk init.");
             if (onFullScreenAdShowListener != null) {
@@ -192,44 +191,44 @@ public final class AdManager {
         }
     }
 
-    void showRewardAd(Activity activity, OnRewardAdShowListener adShowListener) {
+    void showRewardAd(Activity activity, ExtendedAdListener adShowListener) {
         AdLog.info("GAD_Reward", "User request show reward.");
         if (checkAdPreconditions(activity, adShowListener, null)) {
             CloseableMarker rewardAd = AdFactory.getInstance().getReward();
             // If the factory has no reward instance, nothing happens and the listener is never
             // called.
             if (rewardAd != null) {
-                ((RewardAdImpl) rewardAd).show(activity, adShowListener);
+                rewardAd.show(activity, adShowListener);
             }
         }
     }
 
-    void showInterstitialAd(Activity activity, OnFullScreenAdShowListener adShowListener) {
+    void showInterstitialAd(Activity activity, AdEventListener adShowListener) {
         AdLog.info("GAD_Interstitial", "User request show interstitial.");
         if (checkAdPreconditions(activity, adShowListener, null)) {
             DialogThemeMarker interstitialAd = AdFactory.getInstance().getInterstitial();
             if (interstitialAd != null) {
-                ((InterstitialAdImpl) interstitialAd).show(activity, adShowListener);
+                interstitialAd.show(activity, adShowListener);
             }
         }
     }
 
-    void loadInterstitialAd(Context context, OnAdLoadListener onAdLoadListener) {
+    void loadInterstitialAd(Context context, AdLoadListener onAdLoadListener) {
         AdLog.info("GAD_Interstitial", "User request load interstitial.");
         if (checkAdPreconditions(context, null, onAdLoadListener)) {
             DialogThemeMarker interstitialAd = AdFactory.getInstance().getInterstitial();
             if (interstitialAd != null) {
-                ((InterstitialAdImpl) interstitialAd).load(context, onAdLoadListener);
+                interstitialAd.load(context, onAdLoadListener);
             }
         }
     }
 
-    void loadRewardAd(Context context, OnAdLoadListener onAdLoadListener) {
+    void loadRewardAd(Context context, AdLoadListener onAdLoadListener) {
         AdLog.info("GAD_Reward", "User request to load reward.");
         if (checkAdPreconditions(context, null, onAdLoadListener)) {
             CloseableMarker rewardAd = AdFactory.getInstance().getReward();
             if (rewardAd != null) {
-                ((RewardAdImpl) rewardAd).load(context, onAdLoadListener);
+                rewardAd.load(context, onAdLoadListener);
             }
         }
     }
@@ -248,7 +247,7 @@ public final class AdManager {
         } else {
             DialogThemeMarker interstitialAd = AdFactory.getInstance().getInterstitial();
             if (interstitialAd != null) {
-                return ((InterstitialAdImpl) interstitialAd).isAdLoaded();
+                return interstitialAd.isAdLoaded();
             }
             AdLog.warn("GAD_Interstitial", "Can not get interstitial impl object.");
             return false;
@@ -265,7 +264,7 @@ public final class AdManager {
         } else {
             CloseableMarker rewardAd = AdFactory.getInstance().getReward();
             if (rewardAd != null) {
-                return ((RewardAdImpl) rewardAd).isAdLoaded();
+                return rewardAd.isAdLoaded();
             }
             AdLog.warn("GAD_Reward", "Can not get interstitial impl object.");
             return false;

@@ -7,11 +7,13 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.collection.LongSparseArray;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class AdProcessActivity extends AppCompatActivity {
     private BroadcastReceiver finishReceiver;
     private long dataKey;
-    private static final b.e.d_2<Boolean> resultCache = new b.e.d_2<Boolean>(4);
+    private static final LongSparseArray<Boolean> resultCache = new LongSparseArray<Boolean>(4);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +26,7 @@ public class AdProcessActivity extends AppCompatActivity {
             this.finish();
         } else {
             // The screen stays open only when the cached value is TRUE; null or FALSE finishes it.
-            Boolean isSuccess = resultCache.e(this.dataKey);
+            Boolean isSuccess = resultCache.get(this.dataKey);
             if (isSuccess != null && isSuccess) {
                 this.finishReceiver = new BroadcastReceiver() {
                     @Override
@@ -34,7 +36,7 @@ public class AdProcessActivity extends AppCompatActivity {
                 };
                 // The action is built from the key, e.g. key 7 listens for "actionOf7"; that
                 // broadcast closes this screen.
-                b.p.a.a_2.b(this).c(this.finishReceiver, new IntentFilter("actionOf" + this.dataKey));
+                LocalBroadcastManager.getInstance(this).registerReceiver(this.finishReceiver, new IntentFilter("actionOf" + this.dataKey));
             } else {
                 this.finish();
             }
@@ -46,7 +48,7 @@ public class AdProcessActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (this.finishReceiver != null) {
-            b.p.a.a_2.b(this).d(this.finishReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(this.finishReceiver);
             this.finishReceiver = null;
         }
 
@@ -56,9 +58,9 @@ public class AdProcessActivity extends AppCompatActivity {
     public void finish() {
         super.finish();
         // Rejected launches also reach finish(), but only positive keys are passed to
-        // resultCache.j.
+        // resultCache.remove.
         if (this.dataKey > 0L) {
-            resultCache.j(this.dataKey);
+            resultCache.remove(this.dataKey);
         }
 
         // 0 means no enter animation; only the exit animation plays.

@@ -19,18 +19,17 @@ import com.hisavana.mediation.config.TAdManager;
 import com.transsion.game.analytics.AnalyticsSettings;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.adconfig.AdConfigManager;
+import com.transsion.gamead.common.ConfigLoader;
 import com.transsion.gamead.floatball.FloatBallManager2;
-import com.transsion.gamead.internal.AdLog;
 import com.transsion.gamead.internal.AdSourceManager;
-import com.transsion.gamead.internal.ConfigLoader;
 import com.transsion.gamead.internal.LaunchReporter;
 import com.transsion.gamead.internal.SdkStarter;
 import com.transsion.gamead.internal.TrackerObserver;
 import com.transsion.gamead.view.ActivityTracker;
 import com.transsion.gamead.view.UpgradeDialog;
+import com.transsion.gamead.util.AdLog;
 import com.transsion.gamecore.GameCoreInitializer;
 import com.transsion.gamecore.apihelper.ChannelHelper;
-import com.transsion.gamecore.statistics.AthenaHelper;
 import com.transsion.gamecore.track.TrackerAccount;
 import com.transsion.gamecore.track.TrackerChannel;
 import com.transsion.gamecore.track.TrackerHelper;
@@ -38,9 +37,12 @@ import com.transsion.gamecore.util.EncryptSP;
 import com.transsion.gamecore.util.GameSDKUtils;
 import com.transsion.gamecore.util.SingleThreadPoolUtil;
 
-import sdk.base.util.AppContext;
-import sdk.base.util.device.DeviceInfo;
-import sdk.base.util.version.VersionHelper;
+import app.common.core.AppContextHolder;
+import app.common.core.util.AppInfo;
+
+import lib.game.core.device.DeviceInfo;
+
+import vendor.sdk.analytics.AthenaHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -73,7 +75,7 @@ public class AdSdk {
 
     private static AdStateListener listener;
     /**
-     * Bound to the main looper, so onState always runs on the UI thread whatever thread called
+     * Bound to the main looper, so onInitResult always runs on the UI thread whatever thread called
      * updateState.
      */
     private static final Handler mainHandler = new Handler(Looper.getMainLooper()) {
@@ -81,7 +83,7 @@ public class AdSdk {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int state = msg.getData().getInt("state");
-            listener.onState(state, stateMessage(state));
+            listener.onInitResult(state, stateMessage(state));
         }
     };
     private static String errorMessage = "";
@@ -106,7 +108,7 @@ public class AdSdk {
     public boolean enabled;
     public String env;
     public boolean debuggable;
-    private boolean testMode = false;
+    boolean testMode = false;
     public boolean autoInit = true;
     public Application application;
     public Executor executor;
@@ -313,7 +315,7 @@ public class AdSdk {
                     String version = channelObj.getString("version");
                     // Only isUpdate == 1 makes the upgrade forced.
                     boolean force = channelObj.getInt("isUpdate") == 1;
-                    String oldVersion = VersionHelper.getVersionName();
+                    String oldVersion = AppInfo.getVersionName(AppContextHolder.getmContext());
                     // Plain string comparison, not numeric: "1.2.0" against "1.3.0" is negative,
                     // so the 1.3.0 info is set.
                     if (oldVersion.compareTo(version) < 0) {
@@ -421,15 +423,14 @@ public class AdSdk {
     }
 
     /**
-     * Builds the SDK once per process; later calls return before building. The steps above the
-     * instance check still rerun on every call: start time reset, state 100 and the first-launch
-     * flag.
+     * Builds the SDK once per process; later calls return before building, keeping the state. The
+     * steps above the instance check still rerun on every call: start time reset and the
+     * first-launch flag.
      */
     public static void init(final Builder builder) {
         Log.d("GAD_Info", "Call init game ad sdk.");
         final AdSdk adSdk;
         startTimeMillis = System.currentTimeMillis();
-        updateState(100);
         EncryptSP.init(builder.context);
         // 0 marks the first init ever seen in this app's storage, 1 every later one, including a
         // second call in the same process.
@@ -438,7 +439,7 @@ public class AdSdk {
         } else {
             EncryptSP.putInt("first_launch", 1);
         }
-        AppContext.init(builder.context);
+        AppContextHolder.init(builder.context);
         AnalyticsSettings.logEnabled = false;
         // Only the exact value "test" puts analytics in test mode, unlike testMode in
         // applyBuilder.
@@ -447,6 +448,7 @@ public class AdSdk {
         if (instance != null) {
             return;
         }
+        updateState(100);
         // Built outside the lock; the constructor already starts config loading.
         adSdk = builder.build2();
         synchronized (AdSdk.class) {
@@ -472,7 +474,7 @@ public class AdSdk {
     }
 
     /**
-     * True only while state is 200; a later 400 or a repeated init makes it false again.
+     * True only while state is 200; a later 400 makes it false again.
      */
     public static boolean isReady() {
         return state == 200;
@@ -532,7 +534,7 @@ public class AdSdk {
         if (adSource == 3) {
             AdLog.info("GAD_Info", "Init top on sdk. The appid = " + appId);
             ATSDK.setNetworkLogDebug(debuggable);
-            ATSDK.init(AppContext.get(), appId, topOnAppKey);
+            ATSDK.init(AppContextHolder.getmContext(), appId, topOnAppKey);
         } else if (adSource == 1) {
             handler.post(new Runnable() {
                 @Override
@@ -566,7 +568,7 @@ public class AdSdk {
                 MobileAds.setRequestConfiguration(configuration);
 
             }
-            MobileAds.initialize(AppContext.get(), new OnInitializationCompleteListener() {
+            MobileAds.initialize(AppContextHolder.getmContext(), new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                     AdLog.info("GAD_Info", "Init ad mob complete.");
@@ -619,7 +621,7 @@ public class AdSdk {
         boolean loadSuccess = false;
         InputStream inputStream = null;
         try {
-            inputStream = AppContext.get().getAssets().open("game_sdk_config.json");
+            inputStream = AppContextHolder.getmContext().getAssets().open("game_sdk_config.json");
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);

@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import base.app.context.AppContext;
+import app.common.core.AppContextHolder;
 
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamecore.GameCoreInitializer;
@@ -122,7 +122,7 @@ public final class AdUtils {
      */
     public static boolean hasShortcut(String shortcutId, String title) {
         boolean z;
-        Context context = AppContext.get();
+        Context context = AppContextHolder.getmContext();
         if (Build.VERSION.SDK_INT >= 25) {
             Iterator<ShortcutInfo> it = ((ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE)).getPinnedShortcuts().iterator();
             while (true) {
@@ -176,7 +176,7 @@ public final class AdUtils {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
         // 65536 is PackageManager.MATCH_DEFAULT_ONLY. Returns null when no home activity resolves.
-        ResolveInfo resolveActivity = AppContext.get().getPackageManager().resolveActivity(intent, 65536);
+        ResolveInfo resolveActivity = AppContextHolder.getmContext().getPackageManager().resolveActivity(intent, 65536);
         if (resolveActivity == null) {
             return null;
         }

@@ -5,14 +5,14 @@ public final class DrawableIds {
     /**
      * Set in a static block, so javac does not inline them into callers.
      */
-    public static final int icon;
-    public static final int background;
-    public static final int closeButton;
+    public static final int shortcutIcon;
+    public static final int targetNormal;
+    public static final int targetIntersected;
 
     static {
-        icon = 2131165301;
-        background = 2131165339;
-        closeButton = 2131165340;
+        shortcutIcon = 2131165301;
+        targetNormal = 2131165339;
+        targetIntersected = 2131165340;
     }
 
 }

@@ -25,9 +25,9 @@ import com.transsion.gamecore.util.GameSDKUtils;
 import com.transsion.gamecore.util.MD5Utils;
 import com.transsion.gamecore.util.SingleThreadPoolUtil;
 
+import app.common.core.AppContextHolder;
+import lib.game.core.device.DeviceInfo;
 import vendor.sdk.analytics.AthenaHelper;
-import vendor.sdk.core.AppContext;
-import vendor.sdk.core.device.DeviceInfo;
 import vendor.sdk.urlconfig.UrlConfigHelper;
 
 import java.util.Map;
@@ -56,12 +56,12 @@ public final class GameCoreInitializer {
         return get().application;
     }
     /**
-     * AppContext and NetStateSync are set up on every call, even repeated ones. Only the first
+     * AppContextHolder and NetStateSync are set up on every call, even repeated ones. Only the first
      * call builds the instance and starts the background thread.
      */
     public static void init(final Builder builder) {
         final Application app = builder.application;
-        AppContext.setApp(app);
+        AppContextHolder.init(app);
         NetStateSync.init();
         if (instance != null) {
             return;

@@ -17,7 +17,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.eric.subgputils.AdManager;
 import com.eric.subgputils.AdUnitIds;
 import com.eric.subgputils.ShopBean;
-import com.eric.subgputils.ad.InterstitialAdManager;
+import com.eric.subgputils.ad.AdController;
 import com.eric.subgputils.ad.RewardedCallback;
 import com.eric.subgputils.event.AppOpenEvent;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -33,12 +33,12 @@ import com.transsion.gamead.ExtendedAdListener;
 import com.transsion.gamead.callback.AdContainerView;
 
 import app.json.builder.JsonBuilder;
-import app.game.sdk.AppContextHolder;
+import app.common.core.AppContextHolder;
 import app.ads.events.AdEventLogger;
 import app.ads.events.AdStats;
 import app.ads.events.AnalyticsSender;
 import app.payment.storage.PaymentPrefs;
-import app.game.sdk.util.AppInfo;
+import app.common.core.util.AppInfo;
 import app.game.sdk.util.DebugLog;
 import app.game.sdk.util.SkuIdFormatter;
 import app.pay.BillingEvents;
@@ -49,7 +49,6 @@ import app.web.h5.CloseListener;
 import app.web.h5.DataListener;
 import app.web.h5.H5Container;
 import app.web.h5.H5WebView;
-import events.bus.core.AppOpenManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,6 +57,7 @@ import java.util.Locale;
 
 import org.cocos2dx.javascript.utils.AppConst;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -100,8 +100,8 @@ public class JSNativeBridge_GP {
         }
         // Prepared only when not already ready, so calling init again does not restart the
         // app-open ad.
-        if (!AppOpenManager.getInstance().isReady(m_appActivity)) {
-            AppOpenManager.getInstance().prepare(m_appActivity);
+        if (!EventBus.getDefault().isRegistered(m_appActivity)) {
+            EventBus.getDefault().register(m_appActivity);
         }
     }
 
@@ -291,7 +291,7 @@ public class JSNativeBridge_GP {
         m_appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().showRewardedAd(AdUnitIds.interstitialAdUnitId, "Test", new RewardedCallback() {
+                AdManager.getInstance().showRewardedAd("Test", AdUnitIds.rewardedAdUnitId, new RewardedCallback() {
                     @Override
                     public void onResult(boolean isSuccess) {
                         //获取广告SDK加载状态
@@ -536,11 +536,11 @@ public class JSNativeBridge_GP {
     }
 
     private static void LoadOpenAd() {
-        AppOpenManager.getInstance().post(new AppOpenEvent(3));
+        EventBus.getDefault().post(new AppOpenEvent(3));
     }
 
     private static void ShowOpenAd() {
-        AppOpenManager.getInstance().post(new AppOpenEvent(4));
+        EventBus.getDefault().post(new AppOpenEvent(4));
     }
 
 
@@ -660,10 +660,10 @@ public class JSNativeBridge_GP {
             @Override
             public void run() {
                 try {
-                    // Every loaded entry whose a() equals sku is passed to sendPay. If none
+                    // Every loaded entry whose getSku() equals sku is passed to sendPay. If none
                     // matches, no rechargeCallback is sent. Only exceptions report type "0".
                     for (SkuDetails skuDetail : BillingEvents.skuDetailsList) {
-                        if (skuDetail.a().equals(sku)) {
+                        if (skuDetail.getSku().equals(sku)) {
                             sendPay(skuDetail);
                         }
                     }
@@ -877,7 +877,8 @@ public class JSNativeBridge_GP {
             if (value != -1) {
                 arguments.put("value", value);
             }
-            sendTrack(SkuIdFormatter.toJson(arguments));
+            arguments.put("newPlay", false);
+            sendTrack(arguments.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1134,9 +1135,9 @@ public class JSNativeBridge_GP {
     }
 
     public static boolean getIsInterstitialReady() {
-        // Reports only InterstitialAdManager's state. It does not depend on AdHelper.isAdReady,
+        // Reports only AdController's state. It does not depend on AdHelper.isAdReady,
         // which is what showInterstitial checks.
-        return InterstitialAdManager.getInstance().interstitialAd != null;
+        return AdController.getInstance().interstitialAd != null;
     }
 
 

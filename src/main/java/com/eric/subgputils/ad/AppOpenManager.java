@@ -19,8 +19,8 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.ads.events.AdEventLogger;
 import com.eric.subgputils.AdUnitIds;
-import lib.ads.core.util.AppInfo;
-import lib.ads.core.util.DebugLog;
+import app.common.core.util.AppInfo;
+import app.game.sdk.util.DebugLog;
 
 /**
  * Shows an app open ad whenever the process returns to the foreground, using the most recently

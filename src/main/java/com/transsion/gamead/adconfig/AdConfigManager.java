@@ -6,14 +6,15 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
+import com.google.gson.Gson;
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.NetworkType;
 import com.transsion.gamead.bean.AdConfigRequest;
 import com.transsion.gamead.bean.FloatBallConfig;
-import com.transsion.gamead.common.AdLog;
 import com.transsion.gamead.common.ConfigLoader;
 import com.transsion.gamead.common.ConfigService;
-import com.transsion.gamead.common.MainThreadPoster;
+import com.transsion.gamead.util.AdLog;
+import com.transsion.gamead.util.MainThreadPoster;
 import com.transsion.gamecore.GameCoreInitializer;
 import com.transsion.gamecore.bean.GcmEncryptResult;
 import com.transsion.gamecore.httprequest.HostEnv;
@@ -22,6 +23,9 @@ import com.transsion.gamecore.util.DataParse;
 import com.transsion.gamecore.util.EncryptSP;
 import com.transsion.gamecore.util.GameSDKUtils;
 import com.transsion.gamecore.util.SingleThreadPoolUtil;
+
+import app.common.core.AppContextHolder;
+import app.common.core.util.AppInfo;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -80,8 +84,8 @@ public class AdConfigManager {
         request.app_key = core.appKey;
         request.model = Build.MODEL;
         request.brand = Build.BRAND;
-        request.app_ver = d.e.c.e.a_2.c() + "";
-        request.app_pkg = d.e.c.e.a_2.a();
+        request.app_ver = AppInfo.getVersionCode(core.application) + "";
+        request.app_pkg = AppInfo.getPackageName(core.application);
         request.android_ver = Build.VERSION.SDK_INT + "";
         request.mcc = core.application.getResources().getConfiguration().mcc + "";
         request.lang = Locale.getDefault().getLanguage();
@@ -91,7 +95,7 @@ public class AdConfigManager {
         } else {
             request.channel = core.channel;
         }
-        AdLog.verbose("GAD_SECRET","Request info = "+new d.c.d.f_2().u(request));
+        AdLog.verbose("GAD_SECRET","Request info = "+new Gson().toJson(request));
         GcmEncryptResult enInfo = DataParse.requestFormat(request);
         // Encryption produced nothing: syncing goes back to 0 so a later call can try again, and
         // no "start" callback is sent.
@@ -105,7 +109,7 @@ public class AdConfigManager {
         AdLog.info("GAD_Process", "Request sync service config. The base url = " + HostEnv.getHost());
         RetrofitHelper.create(ConfigService.class)
                 .syncConfig(enInfo.requestFormat)
-                .A(new ConfigCallback(callback));
+                .enqueue(new ConfigCallback(callback));
 
     }
 
@@ -133,7 +137,7 @@ public class AdConfigManager {
     static boolean isNetworkAllowed(String networkType) {
         // Ethernet counts as "wifi". Names are compared case-sensitively: "wifi" in lower case,
         // the others as "5G", "4G", "3G" or "2G"; anything else returns false with a warning.
-        NetworkType type = AdUtils.getNetworkType(d.e.c.a_2.a());
+        NetworkType type = AdUtils.getNetworkType(AppContextHolder.getmContext());
         if (type == NetworkType.NETWORK_WIFI || type == NetworkType.NETWORK_ETHERNET) {
             if (networkType.equals("wifi")) {
                 return true;
@@ -345,6 +349,6 @@ public class AdConfigManager {
         if (datas == null) {
             return null;
         }
-        return new d.c.d.f_2().k(datas, FloatBallConfig.class);
+        return new Gson().fromJson(datas, FloatBallConfig.class);
     }
 }

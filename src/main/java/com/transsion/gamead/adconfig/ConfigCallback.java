@@ -1,10 +1,11 @@
 package com.transsion.gamead.adconfig;
 
+import com.google.gson.Gson;
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.bean.FloatBallConfig;
-import com.transsion.gamead.common.AdLog;
 import com.transsion.gamead.common.ConfigLoader;
-import com.transsion.gamead.common.MainThreadPoster;
+import com.transsion.gamead.util.AdLog;
+import com.transsion.gamead.util.MainThreadPoster;
 import com.transsion.gamecore.bean.EncryptCB;
 import com.transsion.gamecore.netstate.NetStateSync;
 import com.transsion.gamecore.util.EncryptSP;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  * Handles the config response: stores it, pushes float ball settings, reports the ad source, and
  * decides in end() whether to retry.
  */
-class ConfigCallback extends EncryptCB {
+class ConfigCallback extends EncryptCB<String> {
 
     final ConfigLoader callback;
     private boolean succeeded;
@@ -28,8 +29,7 @@ class ConfigCallback extends EncryptCB {
     }
 
     @Override
-    public void successful(boolean isJsonReturn, int code, Object body) {
-        String data = (String) body;
+    public void successful(boolean isJsonReturn, int code, String data) {
         AdLog.debug("GAD_Process", "Service data = " + data);
         if (isJsonReturn) {
             // Success depends only on isJsonReturn, even when data is null.
@@ -64,7 +64,7 @@ class ConfigCallback extends EncryptCB {
                         String key = it.next();
                         jo2.put(key, joo.get(key));
                     }
-                    FloatBallConfig item = new d.c.d.f_2().k(jo2.toString(), FloatBallConfig.class);
+                    FloatBallConfig item = new Gson().fromJson(jo2.toString(), FloatBallConfig.class);
                     synchronized (FloatBallNotifier.getInstance()) {
                         MainThreadPoster.post(new DispatchTask(FloatBallNotifier.getInstance(), 200, item));
                     }

@@ -17,6 +17,6 @@ class ObserveNetTask implements Runnable {
 
     @Override
     public void run() {
-        NetStateSync.getNetStateLiveData().f(observer);
+        NetStateSync.getNetStateLiveData().observeForever(observer);
     }
 }

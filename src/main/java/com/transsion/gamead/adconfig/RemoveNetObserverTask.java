@@ -17,6 +17,6 @@ class RemoveNetObserverTask implements Runnable {
 
     @Override
     public void run() {
-        NetStateSync.getNetStateLiveData().j(observer);
+        NetStateSync.getNetStateLiveData().removeObserver(observer);
     }
 }

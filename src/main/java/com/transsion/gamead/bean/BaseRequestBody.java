@@ -9,7 +9,8 @@ import android.util.DisplayMetrics;
 import com.transsion.gamecore.netstate.NetStateSync;
 import com.transsion.gamecore.util.DeviceParams;
 
-import lib.game.core.AppContext;
+import app.common.core.AppContextHolder;
+
 import lib.game.core.device.DeviceInfo;
 
 import java.util.Locale;
@@ -38,8 +39,8 @@ public class BaseRequestBody {
         this.nets = NetStateSync.getNetGeneralName().toLowerCase();
         this.gaid = DeviceInfo.getGaid();
         this.system_versions = Build.VERSION.RELEASE;
-        mems = getMemoryInfo(AppContext.getContext()).totalMem / 1000000000 + "G";
-        DisplayMetrics dm = AppContext.getContext().getResources().getDisplayMetrics();
+        mems = getMemoryInfo(AppContextHolder.getmContext()).totalMem / 1000000000 + "G";
+        DisplayMetrics dm = AppContextHolder.getmContext().getResources().getDisplayMetrics();
         resolutions = String.format(Locale.ENGLISH, "%d*%d", dm.widthPixels, dm.heightPixels);
         oneid = "";
     }

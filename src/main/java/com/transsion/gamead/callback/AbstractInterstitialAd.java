@@ -16,7 +16,7 @@ import com.transsion.gamead.AdLoadListener;
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.control.AdSwitch;
 import com.transsion.gamead.util.AdLog;
-import com.transsion.gamead.util.StatsTracker;
+import com.transsion.gamead.util.AdStatsTracker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,7 +28,7 @@ import java.util.Date;
  */
 public abstract class AbstractInterstitialAd implements DialogThemeMarker {
     protected final Handler handler;
-    protected final StatsTracker adHelper;
+    protected final AdStatsTracker adHelper;
     protected Context context;
     protected int retryCount;
     protected int networkRetryCount;
@@ -54,7 +54,7 @@ public abstract class AbstractInterstitialAd implements DialogThemeMarker {
         retryCount = 0;
         networkRetryCount = 0;
         handler = new Handler(Looper.getMainLooper());
-        adHelper = new StatsTracker(AdUtils.getAppSecret());
+        adHelper = new AdStatsTracker(AdUtils.getAppSecret());
     }
 
 

@@ -16,7 +16,7 @@ import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.ExtendedAdListener;
 import com.transsion.gamead.control.AdSwitch;
 import com.transsion.gamead.util.AdLog;
-import com.transsion.gamead.util.ChannelStatsTracker;
+import com.transsion.gamead.util.AdStatsTracker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,7 +35,7 @@ public abstract class AbstractRewardAd implements CloseableMarker {
      */
     protected boolean released = true;
     protected boolean waitingForNetwork = false;
-    protected final ChannelStatsTracker adHelper;
+    protected final AdStatsTracker adHelper;
     private NetworkChangeReceiver receiver;
     /**
      * True while a 15 second retry is queued and no failure has been reported yet.
@@ -53,7 +53,7 @@ public abstract class AbstractRewardAd implements CloseableMarker {
         retryCount = 0;
         networkRetryCount = 0;
         handler = new Handler(Looper.getMainLooper());
-        adHelper = new ChannelStatsTracker(AdUtils.getChannelId());
+        adHelper = new AdStatsTracker(AdUtils.getChannelId());
     }
 
 

@@ -1,7 +1,21 @@
 package com.transsion.gamead.callback;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.transsion.gamead.AdLoadListener;
+import com.transsion.gamead.ExtendedAdListener;
+
 /**
- * Marker interface.
+ * The rewarded ad, as AdManager calls it.
  */
 public interface CloseableMarker {
+
+    void show(Activity activity, ExtendedAdListener listener);
+
+    void load(Context context, AdLoadListener listener);
+
+    boolean isAdLoaded();
+
+    void release();
 }

@@ -1,7 +1,21 @@
 package com.transsion.gamead.callback;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.transsion.gamead.AdEventListener;
+import com.transsion.gamead.AdLoadListener;
+
 /**
- * Marker interface.
+ * The interstitial ad, as AdManager calls it.
  */
 public interface DialogThemeMarker {
+
+    void show(Activity activity, AdEventListener listener);
+
+    void load(Context context, AdLoadListener listener);
+
+    boolean isAdLoaded();
+
+    void release();
 }

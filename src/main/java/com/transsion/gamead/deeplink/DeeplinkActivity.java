@@ -20,8 +20,8 @@ import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.DrawableIds;
 import com.transsion.gamecore.util.GameSDKUtils;
 
-import lib.game.core.AppContext;
-import lib.game.core.util.GameLog;
+import app.common.core.AppContextHolder;
+import app.game.sdk.util.DebugLog;
 
 import java.net.URLDecoder;
 
@@ -48,8 +48,8 @@ public class DeeplinkActivity extends Activity {
                         } else {
                             shortName = URLDecoder.decode(shortName);
                         }
-                        Context context = AppContext.getContext();
-                        if (ShortcutManagerCompat.a(context)) {
+                        Context context = AppContextHolder.getmContext();
+                        if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
                             AdUtils.reportEvent("shortcut", "add", "new", url);
                             if (!TextUtils.isEmpty(shortName)) {
                                 Uri uri = Uri.parse(url);
@@ -59,14 +59,14 @@ public class DeeplinkActivity extends Activity {
                                 }
                                 launchIntent.setAction("test");
                                 launchIntent.putExtra("shortcut_url", url);
-                                IconCompat icon = IconCompat.d(shortcutIconBitmap);
+                                IconCompat icon = IconCompat.createWithBitmap(shortcutIconBitmap);
                                 ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, url)
-                                        .e(shortName)
+                                        .setShortLabel(shortName)
                                         .setIcon(icon)
                                         .setIntent(launchIntent)
                                         .build();
-                                Intent addIntent = new Intent(AppContext.getContext().getPackageName() + ".action.SHORTCUT_CREATE");
-                                addIntent.setPackage(AppContext.getContext().getPackageName());
+                                Intent addIntent = new Intent(AppContextHolder.getmContext().getPackageName() + ".action.SHORTCUT_CREATE");
+                                addIntent.setPackage(AppContextHolder.getmContext().getPackageName());
                                 PendingIntent addPIntent = PendingIntent.getBroadcast(context, shortName.hashCode(), addIntent,
                                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 ShortcutManagerCompat.requestPinShortcut(context, shortcut, addPIntent.getIntentSender());
@@ -74,7 +74,7 @@ public class DeeplinkActivity extends Activity {
                         }
                     } else {
                         AdUtils.reportEvent("shortcut", "add", "exist", url);
-                        GameLog.info("Shortcut already exists!");
+                        DebugLog.log("Shortcut already exists!");
                     }
                 } else if (cmd.equals("load")) {
                     Uri targetUri = Uri.parse(url);

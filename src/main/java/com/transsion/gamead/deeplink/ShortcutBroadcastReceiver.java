@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import lib.game.core.util.GameLog;
+import app.game.sdk.util.DebugLog;
 
 public class ShortcutBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        GameLog.info("Shortcut added successfully!");
+        DebugLog.log("Shortcut added successfully!");
     }
 }

@@ -8,14 +8,14 @@ import android.util.Log;
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.twa.H5Entrance;
 
-import lib.game.core.AppContext;
-import lib.game.oneid.api.OneIdHelper;
+import app.common.core.AppContextHolder;
+import d.e.oneid.core.OneIdManager;
 
 public class TwaActivity extends Activity {
     public static String buildTwaUrl(String url, int o, String appKey) {
         String oneId = "";
         try {
-            oneId = OneIdHelper.getInstance().getValue(3622);
+            oneId = OneIdManager.getInstance().getOneId(3622);
             Log.i("GameSDK", "oneID is " + oneId);
         } catch (Throwable tr) {
             Log.e("GameSDK", "can not get one ID!");
@@ -24,7 +24,7 @@ public class TwaActivity extends Activity {
         int shortcut = AdUtils.hasShortcut(url, "") ? 1 : 0;
         Uri.Builder builder = Uri.parse(url).buildUpon();
         builder.appendQueryParameter("uuid", oneId);
-        builder.appendQueryParameter("pkg", AppContext.getContext().getPackageName());
+        builder.appendQueryParameter("pkg", AppContextHolder.getmContext().getPackageName());
         builder.appendQueryParameter("orientation", String.valueOf(o));
         builder.appendQueryParameter("t", "twa");
         builder.appendQueryParameter("utm_source", appKey);

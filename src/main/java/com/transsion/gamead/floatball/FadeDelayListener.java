@@ -2,10 +2,10 @@ package com.transsion.gamead.floatball;
 
 import android.view.View;
 
-import b.h.n.e0;
-import b.h.n.z;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
-class FadeDelayListener implements e0 {
+class FadeDelayListener implements ViewPropertyAnimatorListener {
     final FloatBallView2 view;
 
 
@@ -13,26 +13,26 @@ class FadeDelayListener implements e0 {
         view = floatBallView2;
     }
 
-    public void a(View view) {
+    public void onAnimationCancel(View view) {
     }
 
     /**
-     * Moves the ball to state 2 and posts the fade 2000 ms later. FadeOutListener then moves it to
+     * At the end of the hide, moves the ball to state 2 and posts the fade 2000 ms later. FadeOutListener then moves it to
      * state 3.
      */
-    public void b(View view) {
+    public void onAnimationEnd(View view) {
         this.view.setState(2);
         // Kept on the view as pendingRunnable after posting.
         this.view.pendingRunnable = new Runnable() {
             public void run() {
                 FloatBallView2 ballView = FadeDelayListener.this.view;
                 // Fade the ball to partial transparency after the idle delay
-                z.b(ballView).a(0.3F).d(300L).f(new FadeOutListener(ballView)).j();
+                ViewCompat.animate(ballView).alpha(0.3F).setDuration(300L).setListener(new FadeOutListener(ballView)).start();
             }
         };
         this.view.postDelayed(this.view.pendingRunnable, 2000L);
     }
 
-    public void c(View view) {
+    public void onAnimationStart(View view) {
     }
 }

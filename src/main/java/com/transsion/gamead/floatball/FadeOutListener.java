@@ -2,25 +2,25 @@ package com.transsion.gamead.floatball;
 
 import android.view.View;
 
-import b.h.n.e0;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
-class FadeOutListener implements e0 {
+class FadeOutListener implements ViewPropertyAnimatorListener {
     final FloatBallView2 view;
 
     FadeOutListener(FloatBallView2 floatBallView2) {
         view = floatBallView2;
     }
 
-    public void a(View animatedView) {
+    public void onAnimationCancel(View animatedView) {
     }
 
     /**
-     * Only b advances the ball to state 3. a and c do nothing.
+     * Only the end of the fade advances the ball to state 3. Cancel and start do nothing.
      */
-    public void b(View animatedView) {
+    public void onAnimationEnd(View animatedView) {
         this.view.setState(3);
     }
 
-    public void c(View animatedView) {
+    public void onAnimationStart(View animatedView) {
     }
 }

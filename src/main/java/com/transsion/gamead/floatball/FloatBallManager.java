@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.transsion.gamead.DimenIds;
-import com.transsion.gamead.log.AdLog;
+import com.transsion.gamead.util.AdLog;
 import com.transsion.gamecore.util.ScreenUtil;
 
 import java.util.ArrayList;

@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import b.h.n.d0;
-import b.h.n.z;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.transsion.gamead.AdViewIds;
 import com.transsion.gamead.LayoutIds2;
@@ -113,13 +113,13 @@ public class FloatBallView extends FrameLayout {
     static void toggleSubview(final FloatBallView floatBallView) {
         if (floatBallView.subview != null) {
             int orientation = floatBallView.getContext().getResources().getConfiguration().orientation;
-            d0 style = z.b(floatBallView.subview);
+            ViewPropertyAnimatorCompat style = ViewCompat.animate(floatBallView.subview);
             if (orientation == 2) {
-                style.k(-floatBallView.getWidth());
+                style.translationX(-floatBallView.getWidth());
             } else {
-                style.l(floatBallView.getHeight());
+                style.translationY(floatBallView.getHeight());
             }
-            style.d(400L).f(new HideAnimatorListener(floatBallView)).j();
+            style.setDuration(400L).setListener(new HideAnimatorListener(floatBallView)).start();
         }
     }
 
@@ -205,13 +205,13 @@ public class FloatBallView extends FrameLayout {
             } else {
                 subview.setY(screenHeight);
             }
-            d0 style = z.b(subview);
+            ViewPropertyAnimatorCompat style = ViewCompat.animate(subview);
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                style.k(0);
+                style.translationX(0);
             } else {
-                style.l(0);
+                style.translationY(0);
             }
-            style.d(400L).j();
+            style.setDuration(400L).start();
         }
     }
 
@@ -225,8 +225,8 @@ public class FloatBallView extends FrameLayout {
         setVisibility(GONE);
 
         if (subview != null) {
-            d0 style = z.b(subview);
-            style.f(null).b();
+            ViewPropertyAnimatorCompat style = ViewCompat.animate(subview);
+            style.setListener(null).cancel();
         }
 
         // The web view is taken out so the next show can place it in a fresh container.

@@ -2,28 +2,28 @@ package com.transsion.gamead.floatball;
 
 import android.view.View;
 
-import b.h.n.e0;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
- * Callbacks a and b both call hide. hide returns at once when already hidden, so a second call
+ * Cancel and end both call hide. hide returns at once when already hidden, so a second call
  * changes nothing.
  */
-class HideAnimatorListener implements e0 {
+class HideAnimatorListener implements ViewPropertyAnimatorListener {
     final FloatBallView view;
 
     HideAnimatorListener(FloatBallView floatBallView) {
         view = floatBallView;
     }
 
-    public void a(View animatedView) {
+    public void onAnimationCancel(View animatedView) {
         this.view.hide();
     }
 
-    public void b(View animatedView) {
+    public void onAnimationEnd(View animatedView) {
         view.hide();
     }
 
-    public void c(View animatedView) {
+    public void onAnimationStart(View animatedView) {
 
     }
 }

@@ -19,7 +19,7 @@ public class PolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
         setContentView(webView);
-        C().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("User Privacy Policy");
         webView.loadUrl("https://privacy.example/static/h5sdk_policy/en.html");
         AdUtils.reportEvent("privacy", "read","","");

@@ -2,16 +2,16 @@ package com.transsion.gamead.twa;
 
 import android.util.Log;
 
-import b.c.c.h_2;
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 
 /**
  * Logs that the requested URL is already open, then passes control to next if one was given.
  */
 class AlreadyOpenRunnable implements Runnable {
-    final h_2 request;
+    final TrustedWebActivityIntentBuilder request;
     final Runnable next;
 
-    AlreadyOpenRunnable(h_2 uri, Runnable next) {
+    AlreadyOpenRunnable(TrustedWebActivityIntentBuilder uri, Runnable next) {
         this.request = uri;
         this.next = next;
     }
@@ -19,7 +19,7 @@ class AlreadyOpenRunnable implements Runnable {
     @Override
     public void run() {
 
-        Log.d("H5Entrance", "url-> " + request.c() + " is already open.");
+        Log.d("H5Entrance", "url-> " + request.getUri() + " is already open.");
         if (next != null) next.run();
     }
 }

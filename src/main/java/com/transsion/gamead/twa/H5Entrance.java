@@ -7,26 +7,27 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import b.c.c.h_2;
+import app.common.core.AppContextHolder;
+import com.google.androidbrowserhelper.trusted.SharedPreferencesTokenStore;
+import com.google.androidbrowserhelper.trusted.TwaLauncher;
 
 import com.transsion.gamead.util.MainThreadPoster;
-
-import d.c.b.a.l;
-import d.c.b.a.m;
-import d.c.b.a.n;
 
 import java.lang.ref.WeakReference;
 
 public class H5Entrance {
 
 
-    static class LifecycleTWAWrapper implements androidx.lifecycle.h_2 {
+    static class LifecycleTWAWrapper implements LifecycleEventObserver {
 
         @Override
-        public void d(LifecycleOwner source, Lifecycle.Event event) {
+        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
             if (event.equals(Lifecycle.Event.ON_DESTROY)) {
                 throw null;
             }
@@ -37,7 +38,7 @@ public class H5Entrance {
      * Defers opening to the main thread through MainThreadPoster. Here customTabsPackageName is
      * passed on as null.
      */
-    public static void launch(h_2 uri, String customTabsPackageName,
+    public static void launch(TrustedWebActivityIntentBuilder uri, String customTabsPackageName,
                               int customTabsTheme,
                               Context context,
                               Runnable runnable) {
@@ -45,7 +46,7 @@ public class H5Entrance {
                 openWithTwa(context, null, customTabsTheme, uri, runnable));
     }
 
-    static class NavigationCallback extends l {
+    static class NavigationCallback extends CustomTabsCallback {
         private final WeakReference<Context> contextRef;
 
         /**
@@ -84,7 +85,7 @@ public class H5Entrance {
          * quality_enforcement.crash callback and is empty for any other name.
          */
         @Override
-        public Bundle b(String callbackName, Bundle args) {
+        public Bundle extraCallbackWithResult(String callbackName, Bundle args) {
             Log.d(LOG_TAG, " extraCallbackWithResult  Bundle info is " + describeBundle(args));
             String crashMessage = args != null ? args.getString("crash_reason") : null;
             if (crashMessage == null) {
@@ -105,7 +106,7 @@ public class H5Entrance {
          * ignored.
          */
         @Override
-        public void d(int navigationEvent, Bundle extras) {
+        public void onNavigationEvent(int navigationEvent, Bundle extras) {
             Context context = contextRef.get();
             switch (navigationEvent) {
                 case 5:
@@ -135,14 +136,14 @@ public class H5Entrance {
      * throws, next runs directly so the caller still gets control back.
      */
     private static void openWithTwa(Context context, String customTabsPackageName,
-                                    int customTabsTheme, h_2 uri, Runnable next) {
-        m accountPreferences = new m(d.e.c.a_2.a());
-        n delegate = new n(context, customTabsPackageName, customTabsTheme, accountPreferences);
+                                    int customTabsTheme, TrustedWebActivityIntentBuilder uri, Runnable next) {
+        SharedPreferencesTokenStore accountPreferences = new SharedPreferencesTokenStore(AppContextHolder.getmContext());
+        TwaLauncher delegate = new TwaLauncher(context, customTabsPackageName, customTabsTheme, accountPreferences);
         try {
-            delegate.n(uri, new NavigationCallback(context, uri.c()), null,
-                    new AlreadyOpenRunnable(uri, next));
+            // TwaLauncher 2.0.0 takes no CustomTabsCallback, so NavigationCallback is not handed on.
+            delegate.launch(uri, null, new AlreadyOpenRunnable(uri, next));
         } catch (Exception e) {
-            uri.c();
+            uri.getUri();
             if (next != null) {
                 next.run();
             }
@@ -167,7 +168,7 @@ public class H5Entrance {
         }
 
         if (successCreateUrl) {
-            launch(new h_2(intentData), null, 96375, activity, null);
+            launch(new TrustedWebActivityIntentBuilder(intentData), null, 96375, activity, runnable);
         }
     }
 }

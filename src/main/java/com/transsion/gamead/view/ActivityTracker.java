@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.cloud.hisavana.sdk.common.activity.HisavanaSplashActivity;
 import com.transsion.gamead.AdSdk;
 
 import java.lang.ref.WeakReference;
@@ -21,8 +20,8 @@ public class ActivityTracker {
      * Each call registers another set of lifecycle callbacks, so call it once.
      */
     public static void register() {
-        // The splash class is looked up by name first. The instanceof check below is then only
-        // evaluated when that class is present, because of the short-circuit on splashAvailable.
+        // The splash class is looked up by name first. The name check below is then only
+        // made when that class is present, because of the short-circuit on splashAvailable.
         try {
             Class.forName("com.cloud.hisavana.sdk.common.activity.HisavanaSplashActivity");
             splashAvailable = true;
@@ -44,7 +43,7 @@ public class ActivityTracker {
                 // Ignore activity from google
                 if (activity.getClass().getName().startsWith("com.google")) {
                     currentActivity = null;
-                } else if (splashAvailable && activity instanceof HisavanaSplashActivity) {
+                } else if (splashAvailable && activity.getClass().getName().equals("com.cloud.hisavana.sdk.common.activity.HisavanaSplashActivity")) {
                     currentActivity = null;
                 } else {
                     // Both dialogs read currentActivity, so it must be set before they run.

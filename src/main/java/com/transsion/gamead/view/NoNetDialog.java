@@ -15,7 +15,7 @@ import com.transsion.gamead.AdViewIds;
 import com.transsion.gamead.LayoutIds2;
 import com.transsion.gamead.NetworkType;
 import com.transsion.gamead.util.AdLog;
-import base.app.context.AppContext;
+import app.common.core.AppContextHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -51,7 +51,7 @@ public class NoNetDialog extends Dialog {
         }
 
         // 检查网络状态
-        if (AdUtils.getNetworkType(AppContext.get()) == NetworkType.NETWORK_UNKNOWN) {
+        if (AdUtils.getNetworkType(AppContextHolder.getmContext()) == NetworkType.NETWORK_UNKNOWN) {
             AdLog.log("GAD_Dialog", "Network is not work,try to show.");
             // 关闭弹窗
             if (currentDialog != null) {
@@ -125,7 +125,7 @@ public class NoNetDialog extends Dialog {
         pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (AdUtils.getNetworkType(AppContext.get()) != NetworkType.NETWORK_UNKNOWN) {
+                if (AdUtils.getNetworkType(AppContextHolder.getmContext()) != NetworkType.NETWORK_UNKNOWN) {
                     if (isShowing()) {
                         // Dismiss while activity is exist
                         Context c = ((ContextWrapper) getContext()).getBaseContext();

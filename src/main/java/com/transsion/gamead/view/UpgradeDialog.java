@@ -14,7 +14,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.AdViewIds;
@@ -33,19 +34,19 @@ import java.lang.ref.WeakReference;
 public class UpgradeDialog {
     private static String versionName;
     private static String upgradeUrl;
-    private static boolean forceUpgrade;
+    static boolean forceUpgrade;
     private static boolean upgradeShown;
 
     private final Context context;
     private final DialogInterface.OnDismissListener internalDismissListener;
     private DialogInterface.OnDismissListener dismissListener;
-    private final androidx.appcompat.app.b_2.a_2 builder;
+    private final AlertDialog.Builder builder;
     private boolean built;
-    private h_2 pendingDialogRef;
+    private LifecycleEventObserver pendingDialogRef;
     private TextView messageView;
     private ViewGroup contentView;
     private ViewGroup buttonContainer;
-    androidx.appcompat.app.b_2 alertDialog;
+    AlertDialog alertDialog;
 
     static void openUpgradeUrl(String url) {
         openUri(url);
@@ -99,7 +100,7 @@ public class UpgradeDialog {
 
     public UpgradeDialog(Activity activity) {
         context = activity;
-        builder = new androidx.appcompat.app.b_2.a_2(activity, ViewIds.upgradeDialogTheme);
+        builder = new AlertDialog.Builder(activity, ViewIds.upgradeDialogTheme);
         internalDismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -121,7 +122,7 @@ public class UpgradeDialog {
         // content view.
         if (contentView == null) {
             contentView = (ViewGroup) LayoutInflater.from(context).inflate(LayoutIds2.upgradeDialog, null);
-            builder.l(contentView);
+            builder.setView(contentView);
         }
         return contentView;
     }
@@ -151,7 +152,7 @@ public class UpgradeDialog {
         }
 
         UpgradeDialog d = new UpgradeDialog(activity);
-        d.builder.h(new UpgradeDialogListener(d));
+        d.builder.setOnKeyListener(new UpgradeDialogListener(d));
         // For example, versionName "2.1" gives "New version 2.1 is found."; a null name is printed
         // as "null".
         String message = "New version "+versionName + " is found.";
@@ -192,8 +193,8 @@ public class UpgradeDialog {
             throw new IllegalStateException();
         }
         d.built = true;
-        d.builder.g(d.internalDismissListener);
-        d.alertDialog = d.builder.a();
+        d.builder.setOnDismissListener(d.internalDismissListener);
+        d.alertDialog = d.builder.create();
         d.alertDialog.setCanceledOnTouchOutside(false);
         d.alertDialog.show();
 

@@ -4,8 +4,8 @@ import com.transsion.gamecore.GameCoreInitializer;
 import com.transsion.gamecore.bean.AccountInfo;
 import com.transsion.gamecore.util.FeatureSwitch;
 
+import app.common.core.AppContextHolder;
 import vendor.sdk.analytics.AthenaHelper;
-import vendor.sdk.core.AppContext;
 
 public class AccountHelper {
     static AccountInfo accountInfo;
@@ -19,7 +19,7 @@ public class AccountHelper {
             accountInfo = new AccountInfo();
             accountInfo.appKey = GameCoreInitializer.get().appKey;
             if(FeatureSwitch.isAccountEnabled() && FeatureSwitch.isAccountEnabled()){
-                accountInfo.uid = AthenaHelper.getUid(AppContext.getApp());
+                accountInfo.uid = AthenaHelper.getUid(AppContextHolder.getmContext());
             }else{
                 accountInfo.uid = "";
             }

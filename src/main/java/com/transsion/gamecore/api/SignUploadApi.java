@@ -3,8 +3,9 @@ package com.transsion.gamecore.api;
 import com.transsion.gamecore.bean.EncryptResponseFormat;
 import com.transsion.gamecore.bean.RequestFormat;
 
-import j.a0.o;
-import j.d_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * 签名上报接口
@@ -13,6 +14,6 @@ public interface SignUploadApi {
     /**
      * 签名上报
      */
-    @o("/game/sign-upload")
-    d_2<EncryptResponseFormat> uploadSign(@j.a0.a_2 RequestFormat requestFormat);
+    @POST("/game/sign-upload")
+    Call<EncryptResponseFormat> uploadSign(@Body RequestFormat requestFormat);
 }

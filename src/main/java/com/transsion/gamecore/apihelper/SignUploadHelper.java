@@ -17,7 +17,7 @@ import com.transsion.gamecore.util.EncryptSP;
 import com.transsion.gamecore.util.GameSDKUtils;
 import com.transsion.gamecore.util.Sha256Utils;
 
-import vendor.sdk.core.AppContext;
+import app.common.core.AppContextHolder;
 
 @SuppressLint("ApplySharedPref")
 public class SignUploadHelper {
@@ -100,9 +100,9 @@ public class SignUploadHelper {
         GameCoreInitializer initializer = GameCoreInitializer.get();
         UploadSignInfo info = new UploadSignInfo();
         info.appKey = initializer.appKey;
-        String sha256 = Sha256Utils.sha256(AppContext.getApp());
+        String sha256 = Sha256Utils.sha256(AppContextHolder.getmContext());
         info.sha256 = sha256;
-        info.packageName = AppContext.getApp().getPackageName();
+        info.packageName = AppContextHolder.getmContext().getPackageName();
         GcmEncryptResult result = DataParse.requestFormat(info);
         // An encryption failure returns to idle without registering a network observer, so nothing
         // retries it.
@@ -113,7 +113,7 @@ public class SignUploadHelper {
         GameSDKUtils.LOG.log("sha256 " + sha256);
         //请求结果回调
         RetrofitHelper.create(SignUploadApi.class).uploadSign(result.requestFormat)
-            .A(new EncryptCB() {
+            .enqueue(new EncryptCB<String>() {
                 private boolean succeeded;
 
                 // Called after every attempt. retryCount counts attempts for the whole process.
@@ -141,8 +141,8 @@ public class SignUploadHelper {
                 // Only an encrypted, non-null response counts as success; anything else reaches
                 // end as a failure. The stored value is the literal "success", not the response
                 // data.
-                @Override public void successful(boolean encrypted, int code, Object data) {
-                    String channel = (String) data;
+                @Override public void successful(boolean encrypted, int code, String data) {
+                    String channel = data;
                     if (!encrypted || channel == null) {
                         return;
                     }

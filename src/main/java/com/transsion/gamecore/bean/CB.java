@@ -1,8 +1,8 @@
 package com.transsion.gamecore.bean;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import okhttp3.ResponseBody;
  * Callback template: exactly one of failure, successful or unsuccessful runs per call, and end
  * always runs last with the matching state.
  */
-public abstract class CB<T> implements f_2<ResponseFormat<T>> {
+public abstract class CB<T> implements Callback<ResponseFormat<T>> {
 
   public static final int STATE_SUCCESSFUL = 1;
   public static final int STATE_UNSUCCESSFUL = 2;
@@ -22,21 +22,21 @@ public abstract class CB<T> implements f_2<ResponseFormat<T>> {
   public static final String STATUS_SUCCESS = "success";
 
   @Override
-  public final void onFailure(d_2<ResponseFormat<T>> call, Throwable t) {
+  public final void onFailure(Call<ResponseFormat<T>> call, Throwable t) {
     failure(call, t);
     end(STATE_FAILURE, false);
   }
 
   @Override
-  public final void onResponse(d_2<ResponseFormat<T>> call, t<ResponseFormat<T>> response) {
+  public final void onResponse(Call<ResponseFormat<T>> call, Response<ResponseFormat<T>> response) {
     boolean success = false;
     String status = null;
-    boolean isSuccess = response.e();
-    int code = response.b();
+    boolean isSuccess = response.isSuccessful();
+    int code = response.code();
     T bean = null;
 
     if (isSuccess) {
-      ResponseFormat<T> responseFormat = response.a();
+      ResponseFormat<T> responseFormat = response.body();
       if (responseFormat != null) {
         status = responseFormat.status;
         // Only the body's status string decides success, so an HTTP success with a null body or
@@ -48,8 +48,8 @@ public abstract class CB<T> implements f_2<ResponseFormat<T>> {
       }
       successful(success, status, bean);
     } else {
-      ResponseBody body = response.d();
-      String msg = response.f();
+      ResponseBody body = response.errorBody();
+      String msg = response.message();
       String data = null;
       if (body != null) {
         try {
@@ -65,7 +65,7 @@ public abstract class CB<T> implements f_2<ResponseFormat<T>> {
     end(state, success);
   }
 
-  public void failure(d_2<ResponseFormat<T>> call, Throwable t) {
+  public void failure(Call<ResponseFormat<T>> call, Throwable t) {
 
   }
 

@@ -3,9 +3,9 @@ package com.transsion.gamecore.bean;
 import com.transsion.gamecore.util.DataParse;
 import com.transsion.gamecore.util.GameSDKUtils;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
  * because T is read from the generic superclass at runtime. A raw subclass fails the
  * ParameterizedType cast.
  */
-public abstract class EncryptCB<T> implements f_2<EncryptResponseFormat> {
+public abstract class EncryptCB<T> implements Callback<EncryptResponseFormat> {
 
   public static final int STATE_SUCCESSFUL = 1;
   public static final int STATE_UNSUCCESSFUL = 2;
@@ -28,19 +28,19 @@ public abstract class EncryptCB<T> implements f_2<EncryptResponseFormat> {
   public static final int CODE_SUCCESS = 1000;
 
   @Override
-  public final void onFailure(d_2<EncryptResponseFormat> call, Throwable t) {
+  public final void onFailure(Call<EncryptResponseFormat> call, Throwable t) {
     failure(call, t);
     end(STATE_FAILURE, false);
   }
 
   @Override
-  public final void onResponse(d_2<EncryptResponseFormat> call, t<EncryptResponseFormat> response) {
+  public final void onResponse(Call<EncryptResponseFormat> call, Response<EncryptResponseFormat> response) {
     boolean success = false;
-    boolean isSuccess = response.e();
-    int code = response.b();
+    boolean isSuccess = response.isSuccessful();
+    int code = response.code();
     T bean = null;
     if (isSuccess) {
-      EncryptResponseFormat format = response.a();
+      EncryptResponseFormat format = response.body();
       int status = 0;
       // A present body must carry a non-null status, or equals throws here.
       if (format != null && format.status.equals("success")) {
@@ -64,8 +64,8 @@ public abstract class EncryptCB<T> implements f_2<EncryptResponseFormat> {
       successful(success, status, bean);
       GameSDKUtils.LOG.n("Response success: result = " + (bean == null ? "null" : bean.toString()));
     } else {
-      ResponseBody errorBody = response.d();
-      String msg = response.f();
+      ResponseBody errorBody = response.errorBody();
+      String msg = response.message();
       String body = null;
       if (errorBody != null) {
         try {
@@ -82,7 +82,7 @@ public abstract class EncryptCB<T> implements f_2<EncryptResponseFormat> {
     end(state, success);
   }
 
-  public void failure(d_2<EncryptResponseFormat> call, Throwable t) {
+  public void failure(Call<EncryptResponseFormat> call, Throwable t) {
     GameSDKUtils.LOG.i("Request failed: " + call.request().url() + " " + t.getMessage());
     // Transport failures reach unsuccessful with code -1 by default, so overriding unsuccessful
     // alone covers both paths. end still follows.

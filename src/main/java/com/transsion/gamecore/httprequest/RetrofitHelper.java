@@ -3,15 +3,16 @@ package com.transsion.gamecore.httprequest;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.e.g_2;
+import androidx.collection.LruCache;
 
 import com.transsion.gamecore.GameCoreInitializer;
 
-import j.a0.b_2;
-import j.a0.f_2;
-import j.a0.o;
-import j.a0.p;
-import j.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Executor;
@@ -31,17 +32,17 @@ public final class RetrofitHelper {
    * Created on the first logging request and locked on the class. It is kept apart from the plain
    * cache, so one base URL can have both a logging and a plain instance.
    */
-  private static volatile g_2<String, u> loggingRetrofitCache = null;
+  private static volatile LruCache<String, Retrofit> loggingRetrofitCache = null;
   /**
    * Keyed by base URL and locked on itself.
    */
-  private static final g_2<String, u> retrofitCache = new g_2<>(4);
+  private static final LruCache<String, Retrofit> retrofitCache = new LruCache<>(4);
 
   public static <T> T create(Class<T> className) {
     return create(className, (String) null);
   }
 
-  public static u getRetrofit(String baseUrl) {
+  public static Retrofit getRetrofit(String baseUrl) {
     return getRetrofit(baseUrl, false);
   }
 
@@ -52,7 +53,7 @@ public final class RetrofitHelper {
   /**
    * An empty baseUrl means the host from HostEnv. If that is empty too, this throws.
    */
-  public static u getRetrofit(String baseUrl, boolean enableLog) {
+  public static Retrofit getRetrofit(String baseUrl, boolean enableLog) {
     if (TextUtils.isEmpty(baseUrl)) {
       getHelper();
       baseUrl = HostEnv.getHost();
@@ -61,16 +62,16 @@ public final class RetrofitHelper {
       }
     }
 
-    u retrofit = null;
+    Retrofit retrofit = null;
     RetrofitConfig helper = null;
     if (enableLog) {
       helper = getHelper();
-      g_2<String, u> loggingCache = loggingRetrofitCache;
+      LruCache<String, Retrofit> loggingCache = loggingRetrofitCache;
       if (loggingCache == null) {
         synchronized (RetrofitHelper.class) {
           loggingCache = loggingRetrofitCache;
           if (loggingCache == null) {
-            loggingCache = new g_2<>(4);
+            loggingCache = new LruCache<>(4);
             loggingRetrofitCache = loggingCache;
           }
         }
@@ -91,7 +92,7 @@ public final class RetrofitHelper {
       }
     } else {
       helper = getHelper();
-      g_2<String, u> cache = retrofitCache;
+      LruCache<String, Retrofit> cache = retrofitCache;
       synchronized (cache) {
         retrofit = cache.get(baseUrl);
       }
@@ -118,19 +119,19 @@ public final class RetrofitHelper {
       String path = null;
       // The path of the first annotated request method decides the log tag
       for (Method method : className.getDeclaredMethods()) {
-        f_2 get;
-        o post;
+        GET get;
+        POST post;
 
-        if ((get = method.getAnnotation(f_2.class)) != null)
+        if ((get = method.getAnnotation(GET.class)) != null)
           path = get.value();
-        else if ((post = method.getAnnotation(o.class)) != null)
+        else if ((post = method.getAnnotation(POST.class)) != null)
           path = post.value();
         else {
-          p put;
-          b_2 delete;
-          if ((put = method.getAnnotation(p.class)) != null)
+          PUT put;
+          DELETE delete;
+          if ((put = method.getAnnotation(PUT.class)) != null)
             path = put.value();
-          else if ((delete = method.getAnnotation(b_2.class)) != null)
+          else if ((delete = method.getAnnotation(DELETE.class)) != null)
             path = delete.value();
           else
             path = null;
@@ -176,7 +177,7 @@ public final class RetrofitHelper {
       // On older Android versions, isLoggable throws for tags longer than 23 characters.
       enableLog = tag != null && Log.isLoggable(tag, Log.DEBUG);
     }
-    return getRetrofit(baseUrl, enableLog).b(className);
+    return getRetrofit(baseUrl, enableLog).create(className);
   }
 
   /**
@@ -197,11 +198,11 @@ public final class RetrofitHelper {
     return helper;
   }
 
-  private static u buildRetrofit(RetrofitConfig helper, String baseUrl, boolean enableLog) {
+  private static Retrofit buildRetrofit(RetrofitConfig helper, String baseUrl, boolean enableLog) {
 
-    u.b_2 builder = new u.b_2();
+    Retrofit.Builder builder = new Retrofit.Builder();
     builder
-        .a(j.z.a.a_2.f());
+        .addConverterFactory(GsonConverterFactory.create());
 
     OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
     if (helper != null) {
@@ -220,12 +221,12 @@ public final class RetrofitHelper {
               .setLevel(HttpLoggingInterceptor.Level.BODY);
       okBuilder.addInterceptor(interceptor);
     }
-    builder.g(okBuilder.build());
+    builder.client(okBuilder.build());
     if (helper != null) {
       Executor executor = GameCoreInitializer.get().executor;
-      builder.f(executor);
+      builder.callbackExecutor(executor);
     }
-    builder.b(baseUrl);
-    return builder.d();
+    builder.baseUrl(baseUrl);
+    return builder.build();
   }
 }

@@ -14,9 +14,9 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
-import d.e.c.a_2;
+import app.common.core.AppContextHolder;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * directly.
  */
 public class NetStateSync {
-  private final p<Integer> netStateLiveData = new p<>();
+  private final MutableLiveData<Integer> netStateLiveData = new MutableLiveData<>();
   /**
    * Reads as no network until the first callback or broadcast changes it.
    */
@@ -74,8 +74,8 @@ public class NetStateSync {
   }
 
   private void registerNetworkListener() {
-    this.netStateLiveData.i(-1);
-    Context context = a_2.a();
+    this.netStateLiveData.postValue(-1);
+    Context context = AppContextHolder.getmContext();
     // From API 23, a callback tracks cellular and Wi-Fi networks. Older versions take a snapshot
     // now and re-read it on every connectivity broadcast.
     if (Build.VERSION.SDK_INT >= 23) {
@@ -114,7 +114,7 @@ public class NetStateSync {
     this.currentNetInfo.set(netInfo);
 
     if (last == null || last.transport != netInfo.transport) {
-      this.netStateLiveData.i(netInfo.transport);
+      this.netStateLiveData.postValue(netInfo.transport);
     }
   }
 
@@ -197,6 +197,7 @@ public class NetStateSync {
           case TelephonyManager.NETWORK_TYPE_CDMA:    //CDMA (2G)
           case TelephonyManager.NETWORK_TYPE_1xRTT:    //CDMA (2G)
           case TelephonyManager.NETWORK_TYPE_IDEN://IDEN
+          case TelephonyManager.NETWORK_TYPE_GSM:     //GSM
             generalName = "2G";
             break;
           case TelephonyManager.NETWORK_TYPE_UMTS:    //UMTS(3G)
@@ -208,7 +209,6 @@ public class NetStateSync {
           case TelephonyManager.NETWORK_TYPE_EVDO_B:// CDMA - EvDo rev. B
           case TelephonyManager.NETWORK_TYPE_EHRPD://CDMA - eHRPD
           case TelephonyManager.NETWORK_TYPE_HSPAP:    // HSPA+
-          case TelephonyManager.NETWORK_TYPE_GSM:     //GSM
           case TelephonyManager.NETWORK_TYPE_TD_SCDMA: // TD-SCDMA
             generalName = "3G";
             break;
@@ -256,7 +256,7 @@ public class NetStateSync {
     private final ConnectivityManager connectivityManager;
 
     NetWorkCallback() {
-      this.connectivityManager = (ConnectivityManager) a_2.a().getSystemService(Context.CONNECTIVITY_SERVICE);
+      this.connectivityManager = (ConnectivityManager) AppContextHolder.getmContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Override
@@ -303,8 +303,13 @@ public class NetStateSync {
       if (networks.isEmpty()) {
         updateNetInfo(buildNetInfo(connectivityManager, null, null));
       } else {
-        // After a removal, the oldest remaining network becomes the source.
-        updateNetInfo(buildNetInfo(connectivityManager, networks.get(0), null));
+        // After a removal, the oldest remaining network becomes the source. A Wi-Fi source that
+        // is gone gives way to it, which the Wi-Fi guard in updateNetInfo would otherwise block.
+        NetInfo next = buildNetInfo(connectivityManager, networks.get(0), null);
+        if (currentNetInfo.get().transport == NetState.TRANSPORT_WIFI && next.transport != NetState.TRANSPORT_WIFI) {
+          currentNetInfo.set(buildNetInfo(connectivityManager, null, null));
+        }
+        updateNetInfo(next);
       }
     }
 

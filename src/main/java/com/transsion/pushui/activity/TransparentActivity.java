@@ -11,15 +11,15 @@ import com.transsion.push.utils.PushLogUtils;
 import com.transsion.push.utils.ServiceUtils;
 import com.transsion.push.utils.StatusBarUtils;
 
-import app.sdk.context.AppContext;
-import app.sdk.json.JsonUtils;
+import app.common.core.AppContextHolder;
+import app.game.sdk.util.SkuIdFormatter;
 
 public class TransparentActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            AppContext.init(getApplicationContext());
+            AppContextHolder.init(getApplicationContext());
             Tracker.getInstance().init();
 
             StatusBarUtils.setStatusBarColor(this, android.R.color.transparent);
@@ -34,12 +34,12 @@ public class TransparentActivity extends Activity {
 
             String message = getIntent().getStringExtra("message");
             if (!TextUtils.isEmpty(message)) {
-                PushMessage pushMessage = JsonUtils.fromJson(message, PushMessage.class);
+                PushMessage pushMessage = SkuIdFormatter.fromJson(message, PushMessage.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("message", JsonUtils.toJson(pushMessage));
+                bundle.putString("message", SkuIdFormatter.toJson(pushMessage));
                 bundle.putString("service_type", "message");
 
-                ServiceUtils.startTargetIntentService(AppContext.get(), bundle);
+                ServiceUtils.startTargetIntentService(AppContextHolder.getmContext(), bundle);
             }
         } catch (Exception e) {
             PushLogUtils.LOG.i("Transparent page exception，e:" + e.getMessage());

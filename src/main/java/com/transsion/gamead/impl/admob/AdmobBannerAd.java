@@ -104,7 +104,7 @@ public class AdmobBannerAd extends BaseAdLoader implements DialogHost {
     boolean chk = false;
 
     if (failReason != null) {
-      if (null != this.adListener) listener.onError(failReason, failMessage);
+      if (null != listener) listener.onError(failReason, failMessage);
     } else if (adSetupState == STATE_INITIALIZED) {
       chk = true;
     }

@@ -101,7 +101,7 @@ public class AdmobInterstitialAd extends AbstractInterstitialAd {
 				adHelper.showEvent(true).report();
 
 				if (null != listener) {
-					listener.onAdShown();
+					listener.onAdOpened();
 				}
 			}
 		});

@@ -45,7 +45,7 @@ public class AdmobRewardAd extends AbstractRewardAd {
   protected void onLoadFailed(int code, String message, AdLoadListener listener) {
     AdLog.error("GAD_Reward","Retry much times! Stop to retry load by admob.");
     if (null != listener){
-      listener.onAdLoadFailed(code,message);
+      listener.onError(code,message);
     }
   }
 
@@ -65,21 +65,21 @@ public class AdmobRewardAd extends AbstractRewardAd {
         AdLog.info("GAD_Reward","On click reward ad by admob.");
         adHelper.click().report();
         if (null != showListener){
-          showListener.onClicked();
+          showListener.onAdClicked();
         }
       }
       @Override public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
         AdLog.info("GAD_Reward","On close reward ad by admob.");
         adHelper.close().report();
-        // The next ad is requested before onDismissed reaches the listener, so loading is already
+        // The next ad is requested before onAdClosed reaches the listener, so loading is already
         // true when the listener reacts.
         if (AdConfigManager.canPreloadVideos()){
           AdLog.debug("GAD_Reward","Auto load next reward ad by admob.");
           requestLoad();
         }
         if (null != showListener){
-          showListener.onDismissed();
+          showListener.onAdClosed();
         }
       }
 
@@ -88,7 +88,7 @@ public class AdmobRewardAd extends AbstractRewardAd {
         AdLog.error("GAD_Reward","On reward ad failed to show by admob. The error code = " + adError.getCode() + ", the error message = " + adError.getMessage());
         adHelper.showResult(false).report();
         if (null != showListener){
-          showListener.onShowFailed(adError.getCode(),adError.getMessage());
+          showListener.onAdFailed(adError.getCode(),adError.getMessage());
         }
       }
 
@@ -103,7 +103,7 @@ public class AdmobRewardAd extends AbstractRewardAd {
       @Override public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
         if (null != showListener){
-          showListener.onShown();
+          showListener.onAdOpened();
         }
         AdLog.info("GAD_Reward","On reward ad show by admob.");
         adHelper.showResult(true).report();
@@ -174,7 +174,7 @@ public class AdmobRewardAd extends AbstractRewardAd {
       if (null == context){
         AdLog.debug("GAD_Reward","Can not get context,maybe reward is on destroy. Stop to retry.");
         if (null != loadListener){
-          loadListener.onAdLoadFailed(errorCode,message);
+          loadListener.onError(errorCode,message);
         }
         release();
         return;
@@ -187,7 +187,7 @@ public class AdmobRewardAd extends AbstractRewardAd {
         handleLoadFailure(errorCode,message,loadListener);
       }else {
         if (null != loadListener){
-          loadListener.onAdLoadFailed(errorCode,message);
+          loadListener.onError(errorCode,message);
         }
       }
     }

@@ -121,7 +121,7 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
 
         // Request stats are recorded only when a unit id is present.
         if (adUnitId != null && adUnitId.trim().length() != 0) {
-            requestCache.getRequestStats().record();
+            requestCache.showRequest().report();
             showAdView(listener);
         } else {
             if (debug) {

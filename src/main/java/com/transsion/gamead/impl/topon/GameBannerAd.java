@@ -114,7 +114,7 @@ public class GameBannerAd extends BaseAdLoader implements DialogHost {
      */
     private void loadBanner(AdCallback callback) {
         if(null != errorCode){
-            if(null != bannerListener){
+            if(null != callback){
                 callback.onError(errorCode,errorMessage);
             }
             return;
@@ -281,7 +281,7 @@ public class GameBannerAd extends BaseAdLoader implements DialogHost {
         }
 
         // loads and prepares the banner for immediate display
-        adController.request().track();
+        adController.showRequest().report();
         loadBanner(callback);
     }
 }

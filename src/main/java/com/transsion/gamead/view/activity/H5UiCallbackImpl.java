@@ -11,8 +11,14 @@ class H5UiCallbackImpl implements CommonBridge.UiCallback {
     }
 
     @Override
-    public void onTitleStyleChanged(int style) {
-        H5Activity.updateLoadingVisibility(activity, style);
+    public void onTitleStyleChanged(final int style) {
+        // Called on the JavaBridge thread; the views change on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                H5Activity.updateLoadingVisibility(activity, style);
+            }
+        });
     }
 
     @Override

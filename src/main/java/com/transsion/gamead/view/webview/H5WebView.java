@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.google.android.gms.ads.MobileAds;
-import com.transsion.gamead.util.ThreadUtils;
+import com.transsion.gamead.util.MainThreadPoster;
 
 public class H5WebView extends WebView {
 
@@ -73,7 +73,7 @@ public class H5WebView extends WebView {
 
     public void setCommonBridgeUIListener(final CommonBridge.UiCallback uiCallback) {
         if (commonBridge != null) {
-            ThreadUtils.post(new Runnable() {
+            MainThreadPoster.post(new Runnable() {
                 @Override
                 public void run() {
                     commonBridge.setUiCallback(uiCallback);

@@ -2,8 +2,8 @@ package com.obreno.baseutils.mark.athena.track;
 
 import androidx.annotation.Keep;
 
-import d.base.core.AppContextHolder;
-import d.base.core.info.AppInfo;
+import app.common.core.AppContextHolder;
+import app.common.core.util.AppInfo;
 
 @Keep
 public class TrackBean {

@@ -1,0 +1,5 @@
+package com.transsion.gamecore.track;
+
+/** The tracker of channel events. */
+public class TrackerChannel extends BaseTracker {
+}
