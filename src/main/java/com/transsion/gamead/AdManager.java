@@ -266,7 +266,7 @@ public final class AdManager {
             if (rewardAd != null) {
                 return rewardAd.isAdLoaded();
             }
-            AdLog.warn("GAD_Reward", "Can not get interstitial impl object.");
+            AdLog.warn("GAD_Reward", "Can not get reward impl object.");
             return false;
         }
     }

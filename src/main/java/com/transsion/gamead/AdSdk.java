@@ -95,6 +95,16 @@ public class AdSdk {
     private static boolean initialized;
 
     /**
+     * Marks one side done and tells whether the other side already was, as one step, so that
+     * exactly the second side reports 200.
+     */
+    private static synchronized boolean markInitialized() {
+        boolean otherDone = initialized;
+        initialized = true;
+        return otherDone;
+    }
+
+    /**
      * Only state 400 carries text; every other code reports an empty message.
      */
     static String stateMessage(int state) {
@@ -375,17 +385,16 @@ public class AdSdk {
                     // Type 3 starts synchronously inside initAdSource, so it is ready here. Other
                     // types finish in a callback, and whichever of this task and that callback
                     // runs second reports 200.
+                    boolean otherDone = markInitialized();
                     if (AdConfigManager.useDefaultSourceType() == 3) {
                         reportLaunchTime(AdSdk.this);
                         AdLog.info("GAD_Info", "Init sdk config complete.");
                         updateState(200);
-                    } else if (initialized) {
+                    } else if (otherDone) {
                         reportLaunchTime(AdSdk.this);
                         AdLog.info("GAD_Info", "Init sdk config complete.");
                         updateState(200);
                     }
-                    // Marks this side done for the callback in initAdSource.
-                    initialized = true;
                 } else {
                     AdLog.error("GAD_Info", "Init failed.Please check game_sdk_config.json file.");
                 }
@@ -548,12 +557,10 @@ public class AdSdk {
                             .testDevice(testMode)
                             .setDebug(debuggable)
                             .build());
-                    if (initialized) {
+                    if (markInitialized()) {
                         AdLog.info("GAD_Info", "Init sdk config complete.");
                         reportLaunchTime(AdSdk.this);
                         updateState(200);
-                    } else {
-                        initialized = true;
                     }
                 }
             });
@@ -572,12 +579,10 @@ public class AdSdk {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                     AdLog.info("GAD_Info", "Init ad mob complete.");
-                    if (initialized) {
+                    if (markInitialized()) {
                         AdLog.info("GAD_Info", "Init sdk config complete.");
                         reportLaunchTime(AdSdk.this);
                         updateState(200);
-                    } else {
-                        initialized = true;
                     }
                     // Runs on every completion, whichever side finished first.
                     AdSourceManager.getInstance().onInitialized();

@@ -11,13 +11,11 @@ import androidx.lifecycle.LiveData;
 
 import app.common.core.AppContextHolder;
 
-import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.AdStart;
 import com.transsion.gamecore.apihelper.ChannelHelper;
 import com.transsion.gamecore.apihelper.SignUploadHelper;
 import com.transsion.gamecore.httprequest.HostEnv;
 import com.transsion.gamecore.netstate.NetStateSync;
-import com.transsion.gamecore.util.EncryptSP;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -29,32 +27,28 @@ import org.robolectric.shadows.ShadowLog;
 import standin.server.StandInServer;
 
 /**
- * Test helper: the app's start of game core, and waiting for its background work. Robolectric
- * keeps the app's static fields from test to test, so a start made for an earlier test's
- * Application is put back to a new process's state first.
+ * Test helper for the app's start of game core (CusApplication, AdSdk.init, GameCoreInitializer
+ * .init) and its background work. Each test class runs in a process of its own; start() gives
+ * a later test of a class the start of a new process, as Robolectric keeps the static fields.
  */
 public final class CoreStart {
 
     private CoreStart() {
     }
 
-    /** The application, with game core started for it (through CusApplication when there is one). */
+    /** The stand-in server, up before the app's start (call it from @BeforeClass). */
+    public static StandInServer server() throws Exception {
+        return StandInServer.shared();
+    }
+
+    /** The application, with game core started for it as in a new process (through CusApplication). */
     public static Application start() throws Exception {
-        StandInServer.shared();
+        server();
         Application app = RuntimeEnvironment.getApplication();
         GameCoreInitializer core = (GameCoreInitializer) get(GameCoreInitializer.class, "instance");
-        if (core != null && core.application == app) {
-            return app;
-        }
-        newProcess(app);
-        if (app.getClass() != Application.class) {
+        if (core == null || core.application != app) {
+            newProcess(app);
             AdStart.start();
-        } else {
-            // No app start: AdSdk.init's game-core steps.
-            EncryptSP.init(app);
-            GameAnalytics.init(new GameAnalytics.Builder(app));
-            GameCoreInitializer.init(new GameCoreInitializer.Builder(app).setEnv("release").setDebuggable(true));
-            GameCoreInitializer.get().appKey = "online-app-key";
         }
         return app;
     }

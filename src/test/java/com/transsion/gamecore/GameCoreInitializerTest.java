@@ -14,21 +14,20 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-
-import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCoreInitializerTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        StandInServer.shared();
+        CoreStart.server();
     }
 
     @Test
     public void initKeepsContextAndRunsChannelAndProviderPingWithoutWaitingForUrlConfig() throws Exception {
-        Application app = CoreStart.start();
+        Application app = RuntimeEnvironment.getApplication();
         GameCoreInitializer core = GameCoreInitializer.get();
         assertSame(app, AppContextHolder.getmContext());
         assertSame(Looper.getMainLooper(), core.mainThreadHandler.getLooper());

@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +94,16 @@ public class BridgeAdsTest {
         assertTrue(JsHost.await(JSNativeBridge_GP::getRewardLoadType));
         JSNativeBridge_GP.watchVideo("shop");
         assertEquals("NativeBridge.watchVideoCallback(\"{\\\"type\\\":0}\")", JsHost.awaitJs("NativeBridge.watchVideoCallback"));
+    }
+
+    @Test
+    public void videoThatFailsToShowReportsType2() throws Exception {
+        AppActivity activity = JsHost.start().get();
+        JSNativeBridge_GP.loadAd();
+        assertTrue(JsHost.await(JSNativeBridge_GP::getRewardLoadType));
+        activity.finish();
+        JSNativeBridge_GP.watchVideo("shop");
+        assertEquals("NativeBridge.watchVideoCallback(\"{\\\"type\\\":2}\")", JsHost.awaitJs("NativeBridge.watchVideoCallback"));
     }
 
     @Test

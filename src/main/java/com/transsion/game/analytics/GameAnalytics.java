@@ -62,7 +62,7 @@ public class GameAnalytics {
             firebaseAvailable = true;
             GameLogger.debug("GAD_Analytics", "Firebase dependencies lib exist.");
         } catch (Throwable throwable) {
-            GameLogger.debug("GAD_Analytics", "Athena dependencies lib not exist.");
+            GameLogger.debug("GAD_Analytics", "Firebase dependencies lib not exist.");
         }
 
         if (firebaseAvailable) {

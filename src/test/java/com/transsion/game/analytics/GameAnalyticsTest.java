@@ -9,6 +9,7 @@ import com.transsion.gamecore.CoreStart;
 
 import d.e.oneid.core.OneIdManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,9 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameAnalyticsTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        CoreStart.server();
+    }
+
     @Test
     public void eventGoesToAthenaAndToFirebaseWithOneId() throws Exception {
-        CoreStart.start();
         Bundle event = new Bundle();
         event.putString("target", "floatBall");
         event.putString("action", "click");

@@ -12,17 +12,24 @@ import com.transsion.gamecore.CoreStart;
 
 import d.e.oneid.core.OneIdManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransparentActivityTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        CoreStart.server();
+    }
+
     @Test
     public void pullUpStartsThisAppAndLogsTheFloatAd() throws Exception {
-        Application app = CoreStart.start();
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, TransparentActivity.class)
             .putExtra("pkg", "other.game").putExtra("floatId", "f1").putExtra("imgUrl", "http://img");
         TransparentActivity activity = Robolectric.buildActivity(TransparentActivity.class, intent).create().get();
@@ -36,7 +43,7 @@ public class TransparentActivityTest {
 
     @Test
     public void pullUpWithoutItsExtrasStartsNothingAndLogsFail() throws Exception {
-        Application app = CoreStart.start();
+        Application app = RuntimeEnvironment.getApplication();
         TransparentActivity activity = Robolectric.buildActivity(TransparentActivity.class,
             new Intent(app, TransparentActivity.class).putExtra("pkg", "other.game")).create().get();
 

@@ -90,7 +90,9 @@ public class AdConfigTest {
             }
         });
         RuntimeEnvironment.getApplication().onCreate();
-        assertTrue(AdStart.await(() -> !fresh.isEmpty()));
+        // The privacy event is the reply's last step.
+        assertTrue(AdStart.await(() -> !fresh.isEmpty()
+                && analytics("target=privacy", "action=request", "result=success", "value=1")));
 
         JsonObject request = StandInServer.shared().received(PATH).get(before);
         assertEquals("online-app-key", request.get("app_key").getAsString());
@@ -102,7 +104,6 @@ public class AdConfigTest {
         assertEquals(2, JsonParser.parseString(EncryptSP.getString("sp.key.adconfig", null))
                 .getAsJsonObject().get("sourceType").getAsInt());
         assertTrue(analytics("target=config", "action=request", "result=success", "value=admob"));
-        assertTrue(analytics("target=privacy", "action=request", "result=success", "value=1"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.transsion.gamecore.bean.AccountInfo;
 
 import d.e.oneid.core.OneIdManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,9 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountHelperTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        CoreStart.server();
+    }
+
     @Test
     public void accountInfoHasAppKeyAndAthenaUid() throws Exception {
-        CoreStart.start();
         CoreStart.await(() -> GameCoreInitializer.get().appKey != null);
         AccountInfo info = AccountHelper.getAccountInfo();
         assertEquals("online-app-key", info.appKey);

@@ -8,6 +8,7 @@ import com.transsion.gamecore.track.TrackerChannel;
 import com.transsion.gamecore.track.TrackerHelper;
 import com.transsion.gamecore.util.EncryptSP;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,9 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelHelperTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        CoreStart.server();
+    }
+
     @Test
     public void storedChannelWinsOverManifestChannel() throws Exception {
-        CoreStart.start();
         CoreStart.await(() -> "gp".equals(GameCoreInitializer.get().channel));
 
         EncryptSP.putString("sp.key.channel", "stored");

@@ -17,9 +17,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -27,9 +29,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class NetStateSyncTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        CoreStart.server();
+    }
+
     @Test
     public void wifiWinsUntilLostThenCellularTakesOverThenLost() throws Exception {
-        Application app = CoreStart.start();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         List<Integer> posted = new ArrayList<>();
         NetStateSync.getNetStateLiveData().observeForever(posted::add);

@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.transsion.gamecore.CoreStart;
 import com.transsion.gamecore.bean.UploadSignInfo;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,9 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DataParseTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        CoreStart.server();
+    }
+
     @Test
     public void beanRoundTripsWithAFreshIvPerMessage() throws Exception {
-        CoreStart.start();
         UploadSignInfo info = new UploadSignInfo();
         info.appKey = "k";
         info.packageName = "p";
@@ -34,7 +39,6 @@ public class DataParseTest {
 
     @Test
     public void alteredMessageIsRefused() throws Exception {
-        CoreStart.start();
         byte[] message = Base64.decode(DataParse.requestFormat("text").requestFormat.param, Base64.NO_WRAP);
         message[message.length - 1] ^= 1;
         assertNull(DataParse.responseParse(String.class, Base64.encodeToString(message, Base64.NO_WRAP), "url"));

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,13 @@ public class H5ActivityTest {
         String appKey = new JSONObject(common.obtainHttpHeader()).getString("appKey");
         assertEquals(GameCoreInitializer.get().appKey, appKey);
         assertNotNull(common.obtainGAID());
+
+        common.trace("{\"target\":\"h5_game\",\"action\":\"open\",\"result\":\"ok\",\"value\":\"7\"}");
+        boolean traced = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            traced |= item.msg.contains("action=open") && item.msg.contains("target=h5_game");
+        }
+        assertTrue(traced);
 
         ActivityBridge consent = (ActivityBridge) page.getJavascriptInterface("activityBridge");
         assertEquals(-1, consent.startActivity("policy", 1, "read"));
