@@ -1,6 +1,7 @@
 package app.web.h5;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,10 +25,13 @@ public class H5Container extends FrameLayout {
         imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.h5_close);
         imageView.setContentDescription("Close");
-        imageView.setOnClickListener(v -> {
-            close();
-            if (closeListener != null) {
-                closeListener.onClose();
+        imageView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+                if (closeListener != null) {
+                    closeListener.onClose();
+                }
             }
         });
         addView(imageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

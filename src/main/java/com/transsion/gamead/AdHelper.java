@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.transsion.gamead.callback.AdContainerView;
 
 /**
- * Static entry points. Most calls are deferred through AdManager.runWhenReady, and their arguments
- * are held until the manager is ready.
+ * Static entry points. Most calls are run through AdManager.withInstance, which creates the manager
+ * when there is none yet.
  */
 public final class AdHelper {
 
@@ -34,7 +34,7 @@ public final class AdHelper {
     }
 
     /**
-     * Answers synchronously from AdManager.getInstance() instead of waiting through runWhenReady,
+     * Answers synchronously from AdManager.getInstance() instead of going through withInstance,
      * unlike the loading and showing calls.
      */
     public static boolean isAdReady() {

@@ -98,8 +98,8 @@ public class JSNativeBridge_GP {
         if (mTGBannerView == null) {
             mTGBannerView = AdHelper.createBannerView(m_appActivity);
         }
-        // Prepared only when not already ready, so calling init again does not restart the
-        // app-open ad.
+        // Registers the activity on the EventBus once, so calling init again does not register it
+        // twice.
         if (!EventBus.getDefault().isRegistered(m_appActivity)) {
             EventBus.getDefault().register(m_appActivity);
         }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import org.json.JSONObject;
 
-/** JSON text to and from objects (Gson); JSON objects, builders and bundles give their own text. */
+/** JSON text to and from objects (Gson); builders and bundles give their own text. */
 public final class SkuIdFormatter {
 
     private static final Gson GSON = new Gson();
@@ -16,7 +16,7 @@ public final class SkuIdFormatter {
     }
 
     public static String toJson(Object value) {
-        if (value instanceof JSONObject || value instanceof JsonBuilder) {
+        if (value instanceof JsonBuilder) {
             return value.toString();
         }
         if (value instanceof Bundle) {

@@ -15,8 +15,10 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.transsion.gamead.view.ActivityTracker;
@@ -140,7 +142,12 @@ public class AdController {
             }
         });
         AdUnitIds.appOpenSuppressed = true;
-        holder.rewardedAd.show(activity, rewardItem -> earned[0] = true);
+        holder.rewardedAd.show(activity, new OnUserEarnedRewardListener() {
+            @Override
+            public void onUserEarnedReward(RewardItem rewardItem) {
+                earned[0] = true;
+            }
+        });
     }
 
     public void showInterstitial(Activity activity, String adUnitId, InterstitialAd ad, String eventKey) {

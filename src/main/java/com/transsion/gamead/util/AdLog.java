@@ -38,10 +38,6 @@ public final class AdLog {
         debug(tag, msg);
     }
 
-    public static void v(String tag, String msg) {
-        verbose(tag, msg);
-    }
-
     public static void d(String tag, String msg) {
         debug(tag, msg);
     }
