@@ -173,8 +173,9 @@ public class AdConfigTest {
         // A new process, game core included, with no network yet: one request, reported as failed.
         AdStart.set(GameCoreInitializer.class, "instance", null);
         Application app = CoreStart.start();
-        assertTrue(AdStart.await(() -> AdConfigManager.attempts == 1 && !AdConfigManager.isRequesting()));
-        assertTrue(analytics("target=config", "action=request", "result=net_error"));
+        // The report is sent after attempts and syncing are set, on the callback's thread.
+        assertTrue(AdStart.await(() -> AdConfigManager.attempts == 1 && !AdConfigManager.isRequesting()
+                && analytics("target=config", "action=request", "result=net_error")));
         assertTrue(analytics("target=privacy", "action=request", "result=fail"));
 
         // The network comes: the request goes again, and again at once until five have ended.
