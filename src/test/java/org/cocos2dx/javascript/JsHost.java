@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.transsion.gamead.AdStart;
+
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,10 +47,6 @@ final class JsHost {
 
     /** Runs the looper until the condition holds (up to 20 s of looper time). */
     static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            run(100);
-            Thread.sleep(5);
-        }
-        return condition.getAsBoolean();
+        return AdStart.await(condition);
     }
 }

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.transsion.gamead.AdStart;
 import com.transsion.gamead.AdViewIds;
 import com.transsion.gamead.ViewIds;
 import com.transsion.gamead.view.webview.CommonBridge;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -39,14 +39,6 @@ public class FloatBallTest {
 
     private static void run(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            run(100);
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** JS calls a bridge on its own thread. */
@@ -78,7 +70,7 @@ public class FloatBallTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, launcher).setup();
         final FloatBallManager2 balls = FloatBallManager2.getInstance();
-        await(() -> balls.getWebView() != null);
+        assertTrue(AdStart.await(() -> balls.getWebView() != null));
         H5WebView page = balls.getWebView();
         assertNotNull(shadowOf(page).getLastLoadedUrl());
         assertNull(balls.floatBall.ballView);
