@@ -59,7 +59,8 @@ public class AdSdkTest {
         AdStart.restart();
         listen();
         RuntimeEnvironment.getApplication().onCreate();
-        assertTrue(AdStart.await(AdSdk::isReady));
+        // State 200 is set on a worker thread; the listener hears it once the main looper runs.
+        assertTrue(AdStart.await(() -> AdSdk.isReady() && states.contains(200)));
         assertEquals(Arrays.asList(-1, 100, 200), states);
         assertFalse(offMain);
         assertEquals("online-app-key", AdSdk.getInstance().getAppKey());
