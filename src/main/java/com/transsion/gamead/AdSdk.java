@@ -139,14 +139,13 @@ public class AdSdk {
         enabled = builder.enabled;
         handler = builder.handler != null ? builder.handler : new Handler(Looper.getMainLooper());
 
-        String env = builder.env;
-        // Any env other than exact "release", including null, turns on testMode, yet a null or
-        // empty env is then stored as "release".
+        // A null or empty env is stored as "release"; any other env turns on testMode.
+        String env = TextUtils.isEmpty(builder.env) ? "release" : builder.env;
         if (!"release".equals(env)) {
             testMode = true;
             AdLog.error("GAD_Info", "Test mode!Please remember to switch to release when going online!");
         }
-        this.env = TextUtils.isEmpty(env) ? "release" : env;
+        this.env = env;
 
         // Stored as a read-only view; a missing or empty list becomes the shared empty list.
         if (builder.testDeviceIds == null || builder.testDeviceIds.isEmpty()) {
@@ -326,9 +325,8 @@ public class AdSdk {
                     // Only isUpdate == 1 makes the upgrade forced.
                     boolean force = channelObj.getInt("isUpdate") == 1;
                     String oldVersion = AppInfo.getVersionName(AppContextHolder.getmContext());
-                    // Plain string comparison, not numeric: "1.2.0" against "1.3.0" is negative,
-                    // so the 1.3.0 info is set.
-                    if (oldVersion.compareTo(version) < 0) {
+                    // Compared part by part as numbers: 1.10.0 is newer than 1.9.0.
+                    if (compareVersions(oldVersion, version) < 0) {
                         UpgradeDialog.setUpgradeInfo(downloadUrl, version, force);
                     }
                 }
@@ -338,6 +336,25 @@ public class AdSdk {
         }
 
         return true;
+    }
+
+    /**
+     * Compares dotted versions part by part by each part's leading digits; a missing part counts as 0.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     private void initGameCore() {

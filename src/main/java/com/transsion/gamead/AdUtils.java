@@ -137,9 +137,11 @@ public final class AdUtils {
             Cursor query = null;
             try {
                 String launcherPackage = getLauncherPackage();
-                // The resolved home package is used as the provider authority as is; the fixed
-                // authorities are used only when none resolves.
-                if (TextUtils.isEmpty(launcherPackage)) {
+                // The resolved home package's provider authority is its name plus ".settings"; the
+                // fixed authorities are used only when none resolves.
+                if (!TextUtils.isEmpty(launcherPackage)) {
+                    launcherPackage += ".settings";
+                } else {
                     if (Build.VERSION.SDK_INT < 8) {
                         launcherPackage = "com.android.launcher.settings";
                     } else if (Build.VERSION.SDK_INT < 19) {

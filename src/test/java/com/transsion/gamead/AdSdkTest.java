@@ -68,6 +68,10 @@ public class AdSdkTest {
         assertEquals("ca-app-pub-3940256099942544/1033173712", AdUtils.getAppSecret());
         assertFalse(AdConfigManager.testChannel);
 
+        // A second start leaves the SDK ready.
+        RuntimeEnvironment.getApplication().onCreate();
+        assertTrue(AdSdk.isReady());
+
         // A listener set later is told the current state.
         states.clear();
         listen();

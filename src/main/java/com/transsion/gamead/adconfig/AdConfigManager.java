@@ -183,7 +183,8 @@ public class AdConfigManager {
     }
 
     /**
-     * loadOpen 2 returns true regardless of the network.
+     * loadOpen 2 returns true regardless of the network; otherwise the current network must be
+     * one of the listed types, and an empty list allows every network.
      */
     public static boolean canPreloadImages() {
         if (loadOpen == 2) {
@@ -191,10 +192,10 @@ public class AdConfigManager {
         } else {
             for (String networkType : preloadImages) {
                 if (isNetworkAllowed(networkType)) {
-                    return false;
+                    return true;
                 }
             }
-            return true;
+            return preloadImages.isEmpty();
         }
     }
 
@@ -204,10 +205,10 @@ public class AdConfigManager {
         } else {
             for (String networkType : preloadVideos) {
                 if (isNetworkAllowed(networkType)) {
-                    return false;
+                    return true;
                 }
             }
-            return true;
+            return preloadVideos.isEmpty();
         }
     }
 

@@ -23,7 +23,13 @@ class DispatchTask implements Runnable {
     public void run() {
         if (notifier.listeners != null) {
             ArrayList<FloatBallNotifier.Listener> callbacks = new ArrayList<>();
-            for (FloatBallNotifier.Listener listener : notifier.listeners) {
+            // A copy taken under addListener's lock, so that an add on another thread or from
+            // onEvent does not change the list while it is walked.
+            ArrayList<FloatBallNotifier.Listener> current;
+            synchronized (notifier) {
+                current = new ArrayList<>(notifier.listeners);
+            }
+            for (FloatBallNotifier.Listener listener : current) {
                 if (event == 100) {
                     if (listener.type == 1) {
                         listener.onEvent(payload);
@@ -40,7 +46,9 @@ class DispatchTask implements Runnable {
             if (!callbacks.isEmpty()) {
                 // Removal happens after the loop; removing while iterating would throw
                 // ConcurrentModificationException.
-                notifier.listeners.removeAll(callbacks);
+                synchronized (notifier) {
+                    notifier.listeners.removeAll(callbacks);
+                }
             }
         }
     }

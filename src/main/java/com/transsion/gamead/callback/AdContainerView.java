@@ -41,10 +41,13 @@ public class AdContainerView extends FrameLayout {
   }
 
   /**
-   * Passes the listener to the banner impl right away through onReady.
+   * Passes the listener to the banner impl right away through onReady; without a banner impl for
+   * the source type, only the listener is kept.
    */
   public void setListener(AdCallback listener) {
     this.listener = listener;
-    adImpl.onReady(listener);
+    if (adImpl != null) {
+      adImpl.onReady(listener);
+    }
   }
 }

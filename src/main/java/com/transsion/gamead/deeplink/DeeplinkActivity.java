@@ -35,9 +35,9 @@ public class DeeplinkActivity extends Activity {
         if (intent != null && intent.getData() != null) {
             Uri data = Uri.parse(intent.getData().toString());
             String cmd = data.getQueryParameter("cmd");
-            String url = URLDecoder.decode(data.getQueryParameter("url"));
+            String url = decode(data.getQueryParameter("url"));
             GameSDKUtils.LOG.log("Receive deeplink: " + data.toString());
-            if (!TextUtils.isEmpty(cmd)) {
+            if (!TextUtils.isEmpty(cmd) && url != null) {
                 if (cmd.equals("shortcut")) {
                     Drawable shortcutIcon = getResources().getDrawable(DrawableIds.shortcutIcon);
                     Bitmap shortcutIconBitmap = ((BitmapDrawable) shortcutIcon).getBitmap();
@@ -54,7 +54,7 @@ public class DeeplinkActivity extends Activity {
                             if (!TextUtils.isEmpty(shortName)) {
                                 Uri uri = Uri.parse(url);
                                 Intent launchIntent = new Intent(context, TwaActivity.class);
-                                if (uri.getQueryParameter("orientation").equals("1")) {
+                                if ("1".equals(uri.getQueryParameter("orientation"))) {
                                     launchIntent = new Intent(context, GmaActivity.class);
                                 }
                                 launchIntent.setAction("test");
@@ -79,7 +79,7 @@ public class DeeplinkActivity extends Activity {
                 } else if (cmd.equals("load")) {
                     Uri targetUri = Uri.parse(url);
                     String screen = targetUri.getQueryParameter("screen");
-                    if (screen.equals("1")) {
+                    if ("1".equals(screen)) {
                         Intent intent1 = new Intent(this, GmaActivity.class);
                         intent1.putExtra("gamesdk_url", url);
                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -94,12 +94,17 @@ public class DeeplinkActivity extends Activity {
                     }
 
                 } else if (cmd.equals("click")) {
-                    String pkg = URLDecoder.decode(data.getQueryParameter("pkg"));
+                    String pkg = decode(data.getQueryParameter("pkg"));
                 }
             }
         }
 
         finish();
+    }
+
+    /** A parameter that the link leaves out stays null. */
+    private static String decode(String value) {
+        return value == null ? null : URLDecoder.decode(value);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class FloatBallManager {
         }
     }
 
-    // Launcher activities and activities matching a listed class return false.
+    // Launcher activities are never listed; others are when their class matches a listed one.
     private boolean isInBlackList(Activity activity) {
         String action = activity.getIntent().getAction();
         if (Intent.ACTION_MAIN.equals(action) || Intent.CATEGORY_LAUNCHER.equals(action)) {
@@ -175,7 +175,7 @@ public class FloatBallManager {
             } catch (ClassNotFoundException e) {
             }
         }
-        if (!inBlackList) {
+        if (inBlackList) {
             return true;
         }
         return false;

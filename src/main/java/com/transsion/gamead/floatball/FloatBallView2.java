@@ -63,7 +63,7 @@ public class FloatBallView2 extends FrameLayout {
     private int orientation;
 
     public FloatBallView2(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public FloatBallView2(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -308,6 +308,8 @@ public class FloatBallView2 extends FrameLayout {
         Context mcw = getContext();
         Boolean removedFromActivity = null;
         if (windowManager != null && attachedWindowHashes.contains(windowManager.hashCode())) {
+            // The edge animation moves the ball in the old window; attachToWindow starts a new one.
+            resetState();
             Context original = ((MutableContextWrapper) mcw).getBaseContext();
             if (original instanceof Activity) {
                 if (!((Activity) original).isFinishing() && !((Activity) original).isDestroyed()) {
@@ -352,9 +354,9 @@ public class FloatBallView2 extends FrameLayout {
                 float moveX = rawX - touchDownRawX;
                 float moveY = rawY - touchDownRawY;
 
-                // Less than 9 px on both axes counts as a click. For example, a move of (5, 8) is
-                // a click, while (5, 9) is a drag.
-                if (Math.abs(moveX) < 9 && Math.abs(moveY) < 9) {
+                // Less than 9 px on both axes counts as a click, unless the gesture was cancelled.
+                // For example, a move of (5, 8) is a click, while (5, 9) is a drag.
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(moveX) < 9 && Math.abs(moveY) < 9) {
                     if (clickListener != null) {
                         clickListener.onClick(getContext());
                     }

@@ -73,6 +73,9 @@ public class NoNetDialog extends Dialog {
     @Override
     public void dismiss() {
         AdLog.log("GAD_Dialog", "Not net dialog dismiss callback.");
+        if (currentDialog == this) {
+            currentDialog = null;
+        }
         // May run from the timer thread as well as from the UI. The timer is cancelled before the
         // detach check, so repeated calls stop there and never reach super.dismiss().
         Window window = getWindow();
@@ -142,8 +145,9 @@ public class NoNetDialog extends Dialog {
                         }
                     }
                     // Set even when the dialog was no longer showing. After the first recovery,
-                    // showIfNoNetwork never offers the dialog again.
+                    // showIfNoNetwork never offers the dialog again, so polling stops too.
                     netRecovered = true;
+                    cancel();
                 }
             }
         }, 1000, 1000);

@@ -115,14 +115,17 @@ public class AdConfigTest {
         stored.addProperty("sourceType", 2);
         stored.addProperty("privacySwitch", 1);
         stored.addProperty("adSource", "{\"channel\":[{\"name\":\"aha\"," + ids + "},{\"name\":\"gp\"," + ids + "}]}");
+        // Installed 1.10.0: 9.0.0 is newer, 1.9.0 is not.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10.0";
         stored.addProperty("versionList", "[{\"platform\":\"aha\",\"download\":\"https://store.example/game\","
                 + "\"version\":\"9.0.0\",\"isUpdate\":0},{\"platform\":\"gp\",\"download\":\"https://store.example/game\","
-                + "\"version\":\"9.0.0\",\"isUpdate\":0}]");
+                + "\"version\":\"9.0.0\",\"isUpdate\":0},{\"platform\":\"gp\",\"download\":\"https://store.example/game\","
+                + "\"version\":\"1.9.0\",\"isUpdate\":0}]");
         stored.addProperty("outOpen", 0);
         stored.addProperty("loadOpen", 1);
         stored.addProperty("adRefresh", 45);
-        stored.add("preloadImage", JsonParser.parseString("[]"));
-        stored.add("preloadVideo", JsonParser.parseString("[]"));
+        stored.add("preloadImage", JsonParser.parseString("[\"wifi\"]"));
+        stored.add("preloadVideo", JsonParser.parseString("[\"4G\",\"2G\"]"));
         EncryptSP.init(app);
         EncryptSP.putString("sp.key.adconfig", stored.toString());
 
@@ -131,6 +134,9 @@ public class AdConfigTest {
         assertEquals("cloud-banner", AdUtils.getAppId());
         assertEquals("ca-app-pub-3940256099942544/1033173712", AdUtils.getAppSecret());
         assertEquals(45000, AdConfigManager.getRefreshInterval());
+        // Ads load again after a close only on a listed network type; Robolectric's is 2G.
+        assertFalse(AdConfigManager.canPreloadImages());
+        assertTrue(AdConfigManager.canPreloadVideos());
 
         // outOpen 0: the ad switch is off for every ad call.
         assertFalse(AdConfigManager.isOutOpen());

@@ -44,5 +44,17 @@ public class FloatBallNotifierTest {
         assertEquals(List.of("remote"), fresh.got);
         assertEquals(List.of("cached", "cached again", "remote"), always.got);
         assertEquals(0, notifier.listeners.size());
+
+        // A listener added from onEvent waits for the next dispatch.
+        Recorder later = new Recorder(1);
+        notifier.addListener(new Recorder(5) {
+            @Override
+            public void onEvent(Object config) {
+                notifier.addListener(later);
+            }
+        });
+        new DispatchTask(notifier, 100, "first").run();
+        new DispatchTask(notifier, 100, "second").run();
+        assertEquals(List.of("second"), later.got);
     }
 }

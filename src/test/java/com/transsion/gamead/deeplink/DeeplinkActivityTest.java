@@ -48,11 +48,15 @@ public class DeeplinkActivityTest {
         assertEquals(GmaActivity.class.getName(), gma.getComponent().getClassName());
         assertEquals("https://h5.example/game?screen=1", gma.getStringExtra("gamesdk_url"));
 
-        open("cmd=load&url=" + enc("https://h5.example/game?screen=0"));
+        // Without screen=1 (here without screen) it is the trusted web activity.
+        open("cmd=load&url=" + enc("https://h5.example/game"));
         Intent twa = shadowOf(app).getNextStartedActivity();
         assertEquals(TwaActivity.class.getName(), twa.getComponent().getClassName());
 
+        // Neither the click nor a link without its parameters opens anything.
         open("cmd=click&url=" + enc("https://h5.example/game") + "&pkg=game.example");
+        open("cmd=click&url=" + enc("https://h5.example/game"));
+        open("cmd=click");
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -69,6 +73,17 @@ public class DeeplinkActivityTest {
         assertEquals("Racer", shortcut.getShortLabel().toString());
         assertEquals(GmaActivity.class.getName(), shortcut.getIntent().getComponent().getClassName());
         assertEquals(game, shortcut.getIntent().getStringExtra("shortcut_url"));
+
+        // Without orientation it opens in the trusted web activity.
+        open("cmd=shortcut&name=Puzzle&url=" + enc("https://h5.example/puzzle"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String puzzle = null;
+        for (ShortcutInfo info : app.getSystemService(ShortcutManager.class).getPinnedShortcuts()) {
+            if (info.getId().equals("https://h5.example/puzzle")) {
+                puzzle = info.getIntent().getComponent().getClassName();
+            }
+        }
+        assertEquals(TwaActivity.class.getName(), puzzle);
         boolean reported = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             reported |= "Shortcut added successfully!".equals(item.msg);

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.transsion.gamead.AdStart;
 import com.transsion.gamead.AdViewIds;
@@ -80,6 +82,19 @@ public class FloatBallTest {
         FloatBallView2 ball = balls.floatBall.ballView;
         assertTrue(ball.isAttachedToWindow());
         assertSame(game.get(), FloatBallManager.unwrapContext(ball.getContext()));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+
+        // Another activity in front takes the ball, even while it slides to the edge; back in the
+        // game, the ball follows.
+        game.pause();
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        assertSame(other.get(), FloatBallManager.unwrapContext(ball.getContext()));
+        other.pause();
+        game.resume();
+        other.stop().destroy();
+        run(500);
+        assertSame(game.get(), FloatBallManager.unwrapContext(ball.getContext()));
+        assertTrue(ball.isAttachedToWindow());
 
         View redPoint = ball.findViewById(ViewIds.redPoint);
         fromJs(() -> bridge.receiverRedDotsNumber(3));

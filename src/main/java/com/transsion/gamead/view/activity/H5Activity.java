@@ -95,6 +95,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
         }
         setIntent(intent);
         loadPage();
+        loadingFinished = false;
         updateProgress(STATE_IDLE);
     }
 
