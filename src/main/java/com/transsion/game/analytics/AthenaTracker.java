@@ -14,12 +14,13 @@ import java.util.UUID;
 public class AthenaTracker implements Tracker2 {
 
     @Override public void init(Context context) {
-        // If the package lookup fails the channel falls back to ""; a missing key leaves it null.
+        // If the package lookup fails the channel falls back to ""; a missing key or meta-data
+        // leaves it null.
         String game_channel;
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = applicationInfo.metaData;
-            game_channel = bundle.getString("game_channel");
+            game_channel = bundle == null ? null : bundle.getString("game_channel");
         } catch (PackageManager.NameNotFoundException e) {
             game_channel = "";
             e.printStackTrace();
@@ -38,7 +39,7 @@ public class AthenaTracker implements Tracker2 {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = applicationInfo.metaData;
-            game_ad_version = bundle.getString("game_ad_version");
+            game_ad_version = bundle == null ? null : bundle.getString("game_ad_version");
         } catch (PackageManager.NameNotFoundException e) {
             game_ad_version = "unknown";
             e.printStackTrace();
