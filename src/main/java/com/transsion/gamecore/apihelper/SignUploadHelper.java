@@ -92,10 +92,12 @@ public class SignUploadHelper {
      * 同步后台signupload给的逻辑，相当于在对应的接口进行调用
      */
     public static void requestUploadSign() {
-        if (isUploading()) {
-            return;
+        synchronized (SignUploadHelper.class) {
+            if (isUploading()) {
+                return;
+            }
+            uploadState = 1;
         }
-        uploadState = 1;
         //构建ReuquestForMat
         GameCoreInitializer initializer = GameCoreInitializer.get();
         UploadSignInfo info = new UploadSignInfo();
