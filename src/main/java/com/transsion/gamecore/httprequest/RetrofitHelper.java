@@ -47,7 +47,7 @@ public final class RetrofitHelper {
   }
 
   public static <T> T create(Class<T> className, boolean enableLog) {
-    return create(className, (String) null);
+    return getRetrofit(null, enableLog).create(className);
   }
 
   /**
