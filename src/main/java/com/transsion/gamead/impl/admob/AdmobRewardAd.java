@@ -72,6 +72,8 @@ public class AdmobRewardAd extends AbstractRewardAd {
         super.onAdDismissedFullScreenContent();
         AdLog.info("GAD_Reward","On close reward ad by admob.");
         adHelper.close().report();
+        // A rewarded ad is single-use, so clearing it makes isLoaded false until the next load.
+        rewardedAd = null;
         // The next ad is requested before onAdClosed reaches the listener, so loading is already
         // true when the listener reacts.
         if (AdConfigManager.canPreloadVideos()){
@@ -87,6 +89,7 @@ public class AdmobRewardAd extends AbstractRewardAd {
         super.onAdFailedToShowFullScreenContent(adError);
         AdLog.error("GAD_Reward","On reward ad failed to show by admob. The error code = " + adError.getCode() + ", the error message = " + adError.getMessage());
         adHelper.showResult(false).report();
+        rewardedAd = null;
         if (null != showListener){
           showListener.onAdFailed(adError.getCode(),adError.getMessage());
         }
@@ -123,7 +126,8 @@ public class AdmobRewardAd extends AbstractRewardAd {
 
   @Override
   protected boolean isLoaded() {
-    // rewardedAd is set only in onAdLoaded. It is cleared on load failure and in doRelease.
+    // rewardedAd is set only in onAdLoaded. It is cleared on load failure, on dismissal, on a failed
+    // show and in doRelease.
     return null != rewardedAd;
   }
 
@@ -207,12 +211,11 @@ public class AdmobRewardAd extends AbstractRewardAd {
       resetState();
       adHelper.loadResult(true).report();
       loading = false;
+      // Stored before onAdLoaded is delivered, so the listener may show the ad right away.
+      AdmobRewardAd.this.rewardedAd = rewardedAd;
       if (null != loadListener){
         loadListener.onAdLoaded();
       }
-      // The ad is stored only after onAdLoaded has been delivered, so isLoaded is still false
-      // inside that listener call.
-      AdmobRewardAd.this.rewardedAd = rewardedAd;
     }
   }
 

@@ -1,6 +1,7 @@
 package com.transsion.gamead.impl.admob;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,5 +38,39 @@ public class AdmobRewardAdTest {
         AdmobAds.run(StandInAd.SHOW_MILLIS);
         assertEquals("rewarded,closed,loaded", listener.take());
         assertTrue(AdHelper.isAdLoading());
+    }
+
+    @Test
+    public void anAdShownAsSoonAsItLoadsIsSpentWhenItCloses() throws Exception {
+        Activity activity = AdmobAds.start();
+        AdmobAds.Recorder shown = new AdmobAds.Recorder() {
+            @Override public void onAdClosed() { events.add("closed, ready " + AdHelper.isAdLoading()); }
+        };
+        AdmobAds.Recorder loads = new AdmobAds.Recorder() {
+            @Override public void onAdLoaded() {
+                super.onAdLoaded();
+                if (events.size() == 1) AdHelper.showRewardedAd(activity, shown);
+            }
+        };
+        AdHelper.preloadAd(activity, loads);
+        AdmobAds.run(0);
+        assertEquals("opened,impression", shown.take());
+        AdmobAds.run(StandInAd.SHOW_MILLIS);
+        assertEquals("rewarded,closed, ready false", shown.take());
+    }
+
+    @Test
+    public void anAdThatFailsToShowIsDropped() throws Exception {
+        Activity activity = AdmobAds.start();
+        AdmobAds.Recorder listener = new AdmobAds.Recorder();
+        AdHelper.preloadAd(activity, listener);
+        AdmobAds.run(0);
+        AdHelper.showRewardedAd(activity, listener);
+        AdmobAds.run(0);
+        // Shown again while it is still on screen: the ad fails to show.
+        AdHelper.showRewardedAd(activity, listener);
+        AdmobAds.run(0);
+        assertEquals("loaded,opened,impression,failed:1", listener.take());
+        assertFalse(AdHelper.isAdLoading());
     }
 }
