@@ -3,6 +3,7 @@ package com.transsion.gamead.impl.admob;
 import android.view.View;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.transsion.gamead.AdSdk;
 import com.transsion.gamead.adconfig.AdConfigManager;
 import com.transsion.gamead.util.AdLog;
@@ -10,18 +11,23 @@ import com.transsion.gamecore.util.GameSDKUtils;
 
 /**
  * Reloads the banner on the configured interval. It reschedules itself on every run, even while
- * the window is hidden, so refreshing picks up again once the window is visible.
+ * the window is hidden, so refreshing picks up again once the window is visible. The chain ends once
+ * the banner no longer holds the view it started with (closed, or shown again with a chain of its
+ * own) or its activity is destroyed.
  */
 class BannerRefreshTask implements Runnable {
 
   final AdmobBannerAd banner;
+  final AdView adView;
 
   BannerRefreshTask(AdmobBannerAd banner) {
     this.banner = banner;
+    this.adView = banner.adView;
   }
 
   @Override
   public void run() {
+    if (banner.adView != adView || (null != banner.activity && banner.activity.isDestroyed())) return;
 
     GameSDKUtils.LOG.debug("Banner refresh.");
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The banner through AdHelper → AdManager → AdLifecycleHelper → AdmobBannerAd. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,9 @@ public class AdmobBannerAdTest {
 
     @Test
     public void showsAtTheBottomLoadsRefreshesAndCloses() throws Exception {
-        Activity activity = AdmobAds.start();
+        AdmobAds.start();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         // The config an earlier start stored from the server, read as the next start reads it.
         EncryptSP.putString("sp.key.adconfig", "{\"sourceType\":2,\"privacySwitch\":1,\"adSource\":\"admob\","
                 + "\"versionList\":\"\",\"outOpen\":1,\"loadOpen\":1,\"adRefresh\":30,\"preloadImage\":[],\"preloadVideo\":[]}");
@@ -65,6 +68,18 @@ public class AdmobBannerAdTest {
         AdHelper.release(activity);
         assertNull(container.findViewById(AdViewIds.AD_VIEW_ID));
         assertNull(adView.getParent());
+
+        // Shown again: one refresh per interval, the closed view's refreshes have ended.
+        AdHelper.showBanner(activity, bottom(), callback);
+        AdmobAds.run(0);
+        assertEquals("loaded,impression", callback.take());
+        AdmobAds.run(30_000);
+        assertEquals("loaded,impression", callback.take());
+
+        // Its activity destroyed: the refreshes end.
+        controller.pause().stop().destroy();
+        AdmobAds.run(30_000);
+        assertEquals("", callback.take());
     }
 
     @Test
