@@ -50,7 +50,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
         if (isAdAvailable()) {
             return;
         }
-        // isLoading stops overlapping requests. Only the load callbacks reset it.
+        // isLoading stops overlapping requests. The load callbacks, or a load call that throws,
+        // reset it.
         if (!isLoading) {
             isLoading = true;
         } else {
@@ -67,8 +68,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
                 loadTimeMillis = (new Date()).getTime();
 
                 GameSDKUtils.LOG.w("AppOpen AD onAdLoaded.");
-                // Always throws a NullPointerException.
-                throw null;
             }
 
             @Override
@@ -77,8 +76,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
                 AdLog.error("GAD_Open", "AppOpen AD onAdFailedToLoad. " + loadAdError.getCode() + ";" + loadAdError.getMessage());
                 GameSDKUtils.LOG.g("AppOpen AD onAdFailedToLoad. " + loadAdError.getCode() + ";" + loadAdError.getMessage());
                 isLoading = false;
-                // Always throws a NullPointerException.
-                throw null;
             }
         };
         AdRequest request = new AdRequest.Builder().build();
@@ -89,8 +86,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
         } catch (Exception e) {
             AdLog.error("GAD_Open", "Can not show app open ad.");
             AdLog.error("GAD_Open", "Exception message = " + e.getMessage());
+            isLoading = false;
         } catch (Error e) {
             AdLog.error("GAD_Open", "Error message" + e.getMessage());
+            isLoading = false;
         }
 
     }
@@ -146,33 +145,26 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks,
                         isShowingAd = false;
 
                         loadAd(currentActivity);
-                        // Always throws a NullPointerException.
-                        throw null;
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         AdLog.debug("GAD_Open", "Fail to show open ad by admob, the code = " + adError.getCode() +
                                 ",the message = " + adError.getMessage());
-                        // Always throws a NullPointerException.
-                        throw null;
+                        // The ad is not shown again: clearing it lets the next start load a new one.
+                        appOpenAd = null;
                     }
 
                     @Override
                     public void onAdShowedFullScreenContent() {
                         AdLog.debug("GAD_Open", "Open ad was show by admob.");
                         isShowingAd = true;
-
-                        // Always throws a NullPointerException.
-                        throw null;
                     }
 
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
                         AdLog.debug("GAD_Open", "Open ad click");
-                        // Always throws a NullPointerException.
-                        throw null;
                     }
                 };
         appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
