@@ -1,36 +1,36 @@
-package com.bumptech.glide.s;
+package com.bumptech.glide.util;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
 
 /** Pooled stream wrapper that remembers the last IOException thrown by the wrapped stream. */
-public final class d_2 extends InputStream {
+public final class ExceptionCatchingInputStream extends InputStream {
   /**
    * Shared by all threads, so every poll and offer holds its lock.
    */
-  private static final Queue<d_2> a = l.e(0);
+  private static final Queue<ExceptionCatchingInputStream> QUEUE = Util.createQueue(0);
 
-  private InputStream b;
-  private IOException c;
+  private InputStream wrapped;
+  private IOException exception;
 
-  d_2() {
+  ExceptionCatchingInputStream() {
     // Do nothing.
   }
 
   /**
    * Reuses a pooled wrapper when one is free and creates one only when the pool is empty.
    */
-  public static d_2 b(InputStream toWrap) {
-    d_2 result;
-    synchronized (a) {
-      result = a.poll();
+  public static ExceptionCatchingInputStream obtain(InputStream toWrap) {
+    ExceptionCatchingInputStream result;
+    synchronized (QUEUE) {
+      result = QUEUE.poll();
     }
     if (result == null) {
-      result = new d_2();
+      result = new ExceptionCatchingInputStream();
     }
 
-    result.g(toWrap);
+    result.setInputStream(toWrap);
     return result;
   }
 
@@ -38,69 +38,69 @@ public final class d_2 extends InputStream {
    * Holds the last IOException seen by read or skip, so callers can inspect it after the exception
    * was caught elsewhere.
    */
-  public IOException a() {
-    return c;
+  public IOException getException() {
+    return exception;
   }
 
   @Override
   public int available() throws IOException {
-    return b.available();
+    return wrapped.available();
   }
 
   /**
    * Clears both fields before pooling so the pooled wrapper keeps no stream. The caller must not
    * use this object afterwards: any delegating call would then throw NullPointerException.
    */
-  public void c() {
-    c = null;
-    b = null;
-    synchronized (a) {
-      a.offer(this);
+  public void release() {
+    exception = null;
+    wrapped = null;
+    synchronized (QUEUE) {
+      QUEUE.offer(this);
     }
   }
 
   @Override
   public void close() throws IOException {
     // Closes only the wrapped stream; it does not return this wrapper to the pool.
-    b.close();
+    wrapped.close();
   }
 
-  void g(InputStream toWrap) {
-    b = toWrap;
+  void setInputStream(InputStream toWrap) {
+    wrapped = toWrap;
   }
 
   @Override
   public void mark(int readLimit) {
-    b.mark(readLimit);
+    wrapped.mark(readLimit);
   }
 
   @Override
   public boolean markSupported() {
-    return b.markSupported();
+    return wrapped.markSupported();
   }
 
   @Override
   public int read() throws IOException {
     try {
-      return b.read();
+      return wrapped.read();
     } catch (IOException e) {
       // Records the exception, then rethrows it so the caller still sees the failure.
-      c = e;
+      exception = e;
       throw e;
     }
   }
 
   @Override
   public synchronized void reset() throws IOException {
-    b.reset();
+    wrapped.reset();
   }
 
   @Override
   public long skip(long byteCount) throws IOException {
     try {
-      return b.skip(byteCount);
+      return wrapped.skip(byteCount);
     } catch (IOException e) {
-      c = e;
+      exception = e;
       throw e;
     }
   }
@@ -108,9 +108,9 @@ public final class d_2 extends InputStream {
   @Override
   public int read(byte[] buffer) throws IOException {
     try {
-      return b.read(buffer);
+      return wrapped.read(buffer);
     } catch (IOException e) {
-      c = e;
+      exception = e;
       throw e;
     }
   }
@@ -118,9 +118,9 @@ public final class d_2 extends InputStream {
   @Override
   public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
     try {
-      return b.read(buffer, byteOffset, byteCount);
+      return wrapped.read(buffer, byteOffset, byteCount);
     } catch (IOException e) {
-      c = e;
+      exception = e;
       throw e;
     }
   }

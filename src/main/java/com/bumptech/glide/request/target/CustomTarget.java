@@ -1,25 +1,26 @@
-package com.bumptech.glide.q.k;
+package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.s.l;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 /**
  * Base target with a fixed size chosen at construction. It keeps the request it is given and
  * ignores every lifecycle and drawable callback.
  */
-public abstract class a_2<T> implements d_2<T> {
+public abstract class CustomTarget<T> implements Target<T> {
 
-  private com.bumptech.glide.q.d_2 c;
-  private final int a;
-  private final int b;
+  private Request request;
+  private final int width;
+  private final int height;
 
   /**
    * Both dimensions are checked together. Any pair the check rejects throws
    * IllegalArgumentException before a field is set.
    */
-  public a_2(int width, int height) {
-    if (!l.s(width, height)) {
+  public CustomTarget(int width, int height) {
+    if (!Util.isValidDimensions(width, height)) {
       throw new IllegalArgumentException(
           "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
               + " width: "
@@ -27,43 +28,43 @@ public abstract class a_2<T> implements d_2<T> {
               + " and height: "
               + height);
     }
-    this.a = width;
-    this.b = height;
+    this.width = width;
+    this.height = height;
   }
-  public a_2() {
+  public CustomTarget() {
     // Passes Integer.MIN_VALUE for both sides, which must pass the same check as explicit sizes.
     this(Integer.MIN_VALUE, Integer.MIN_VALUE);
   }
 
   @Override
-  public final void c(com.bumptech.glide.q.d_2 request) {
-    this.c = request;
+  public final void setRequest(Request request) {
+    this.request = request;
   }
 
   @Override
-  public final com.bumptech.glide.q.d_2 f() {
-    // Null until c has been called.
-    return c;
+  public final Request getRequest() {
+    // Null until setRequest has been called.
+    return request;
   }
 
   @Override
-  public final void h(c_2 cb) {
+  public final void getSize(SizeReadyCallback cb) {
     // Reports the stored size every time, synchronously on the caller's thread.
-    cb.f(this.a, this.b);
+    cb.onSizeReady(this.width, this.height);
   }
 
   @Override
-  public final void a(c_2 cb) {
+  public final void removeCallback(SizeReadyCallback cb) {
     // Do nothing, this class does not retain size callbacks.
   }
 
   @Override
-  public void d(Drawable drawable) {
+  public void onLoadStarted(Drawable placeholder) {
     // Do nothing.
   }
 
   @Override
-  public void e(Drawable drawable) {
+  public void onLoadFailed(Drawable errorDrawable) {
     // Do nothing.
   }
 

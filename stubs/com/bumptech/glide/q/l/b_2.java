@@ -1,8 +1,0 @@
-/*
- * Stand-in for a Glide internal under its shrunk name (Glide does not publish these names), as far
- * as the unused Glide copies in src/main/java need it: Transition.
- */
-package com.bumptech.glide.q.l;
-
-public interface b_2<R> {
-}
