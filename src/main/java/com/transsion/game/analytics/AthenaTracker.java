@@ -11,7 +11,7 @@ import d.e.track.TrackEvent;
 
 import java.util.UUID;
 
-public class AthenaTracker implements Tracker2 {
+public class AthenaTracker implements Tracker {
 
     @Override public void init(Context context) {
         // If the package lookup fails the channel falls back to ""; a missing key or meta-data

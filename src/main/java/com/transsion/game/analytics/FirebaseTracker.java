@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import d.e.oneid.core.OneIdManager;
 
-public class FirebaseTracker implements Tracker2 {
+public class FirebaseTracker implements Tracker {
 
     FirebaseAnalytics analytics;
 

@@ -23,8 +23,8 @@ public class GameAnalytics {
      * These are static and stay null until init finds the library. logEvent reads them directly,
      * with no instance needed.
      */
-    static Tracker2 athenaTracker;
-    static Tracker2 firebaseTracker;
+    static Tracker athenaTracker;
+    static Tracker firebaseTracker;
 
     static boolean athenaAvailable;
     static boolean firebaseAvailable;

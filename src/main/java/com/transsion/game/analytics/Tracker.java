@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * One analytics backend. init is called once before any track call.
  */
-public interface Tracker2 {
+public interface Tracker {
 
     void init(Context context);
 
