@@ -61,7 +61,7 @@ public class AthenaTracker implements Tracker {
     @Override public void track(Bundle bundle) {
         // Every event is named "game_sdk_trigger", and the whole bundle is passed through
         // addParams.
-        TrackEvent response = new TrackEvent("game_sdk_trigger", 3622);
-        response.addParams(bundle, null).submit();
+        TrackEvent event = new TrackEvent("game_sdk_trigger", 3622);
+        event.addParams(bundle, null).submit();
     }
 }

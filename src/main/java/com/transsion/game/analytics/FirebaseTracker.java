@@ -19,16 +19,16 @@ public class FirebaseTracker implements Tracker {
     @Override public void track(Bundle bundle) {
         // The copy keeps the added oneId out of the caller's bundle, which AthenaTracker also
         // receives.
-        Bundle bundle1 = new Bundle(bundle);
+        Bundle params = new Bundle(bundle);
         // oneId is looked up only when Athena classes were found. Any failure is swallowed and the
         // event is sent without it.
         if (GameAnalytics.athenaAvailable) {
             try {
-                bundle1.putString("oneId", OneIdManager.getInstance().getOneId(3622));
+                params.putString("oneId", OneIdManager.getInstance().getOneId(3622));
             } catch (Throwable throwable) {
 
             }
         }
-        analytics.logEvent("game_sdk_trigger", bundle1);
+        analytics.logEvent("game_sdk_trigger", params);
     }
 }
