@@ -21,7 +21,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import app.ads.events.AdEventLogger;
 import app.game.sdk.util.DebugLog;
-import app.game.sdk.util.SkuIdFormatter;
+import app.game.sdk.util.JsonUtils;
 import app.pay.callback.ConnectCallback;
 import app.pay.callback.PayCallback;
 
@@ -97,7 +97,7 @@ public class GooglePay {
     private void querySkus(List<String> ids) {
         Log.d(TAG, "开始查询商品信息");
         AdEventLogger.getInstance().reportRawEvent(BillingEvents.queryShopEvent);
-        DebugLog.log("开始查询商品信息 当前商品id为\t" + SkuIdFormatter.toJson(ids));
+        DebugLog.log("开始查询商品信息 当前商品id为\t" + JsonUtils.toJson(ids));
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder().setSkusList(ids).setType("inapp");
         billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
@@ -112,7 +112,7 @@ public class GooglePay {
                     BillingEvents.skuDetailsList.addAll(skuDetailsList);
 
                     connectCallback.onQueryResult(responseCode, "");
-                    DebugLog.log("查询商品成功" + SkuIdFormatter.toJson(skuDetailsList));
+                    DebugLog.log("查询商品成功" + JsonUtils.toJson(skuDetailsList));
 
                 } else {
                     String debugMsg = billingResult.getDebugMessage();
@@ -162,7 +162,7 @@ public class GooglePay {
         billingClient.queryPurchaseHistoryAsync(QueryPurchaseHistoryParams.newBuilder().setProductType("inapp").build(), new PurchaseHistoryResponseListener() {
             @Override
             public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
-                Log.d(TAG, "近期支付记录" + SkuIdFormatter.toJson(purchaseHistoryRecordList));
+                Log.d(TAG, "近期支付记录" + JsonUtils.toJson(purchaseHistoryRecordList));
 
             }
         });

@@ -40,7 +40,7 @@ import app.ads.events.AnalyticsSender;
 import app.payment.storage.PaymentPrefs;
 import app.common.core.util.AppInfo;
 import app.game.sdk.util.DebugLog;
-import app.game.sdk.util.SkuIdFormatter;
+import app.game.sdk.util.JsonUtils;
 import app.pay.BillingEvents;
 import app.pay.GooglePay;
 import app.pay.callback.ConnectCallback;
@@ -198,8 +198,8 @@ public class JSNativeBridge_GP {
      */
     public static String GetPayInfo() {
         DebugLog.log("JSNativeBridge---------GetPayInfo");
-        DebugLog.log("当前商品信息\t" + SkuIdFormatter.toJson(BillingEvents.skuDetailsList));
-        return SkuIdFormatter.toJson(BillingEvents.skuDetailsList);
+        DebugLog.log("当前商品信息\t" + JsonUtils.toJson(BillingEvents.skuDetailsList));
+        return JsonUtils.toJson(BillingEvents.skuDetailsList);
     }
 
 
@@ -551,11 +551,11 @@ public class JSNativeBridge_GP {
         if (TextUtils.isEmpty(AdManager.getInstance().getRemoteConfig().getString("newShopIds"))) {
             DebugLog.log("商品id为空");
             jsonBuilder.putString("type", "0");
-            PayInitCallback(SkuIdFormatter.toJson(jsonBuilder));
+            PayInitCallback(JsonUtils.toJson(jsonBuilder));
             return;
         }
         String orderIds = AdManager.getInstance().getRemoteConfig().getString("newShopIds");
-        ShopBean shopBean = SkuIdFormatter.fromJson(orderIds, ShopBean.class);
+        ShopBean shopBean = JsonUtils.fromJson(orderIds, ShopBean.class);
         DebugLog.log("商品Id信息为 \t" + orderIds);
         List<String> skuList = new ArrayList<>();
         // The product list here is a single fixed ID. The parsed remote config only gates whether
@@ -572,7 +572,7 @@ public class JSNativeBridge_GP {
                 // One builder is shared by all callbacks, and each report overwrites "type" before
                 // sending.
                 jsonBuilder.putString("type", "0");
-                PayInitCallback(SkuIdFormatter.toJson(jsonBuilder));
+                PayInitCallback(JsonUtils.toJson(jsonBuilder));
                 Log.d(TAG, "connectError: " + msg);
             }
 
@@ -585,7 +585,7 @@ public class JSNativeBridge_GP {
                 } else {
                     jsonBuilder.putString("type", "1");
                 }
-                PayInitCallback(SkuIdFormatter.toJson(jsonBuilder));
+                PayInitCallback(JsonUtils.toJson(jsonBuilder));
             }
         });
 
@@ -600,11 +600,11 @@ public class JSNativeBridge_GP {
         if (TextUtils.isEmpty(AdManager.getInstance().getRemoteConfig().getString("newShopIds"))) {
             DebugLog.log("商品id为空");
             jsonBuilder.putString("type", "0");
-            PayInitCallback(SkuIdFormatter.toJson(jsonBuilder));
+            PayInitCallback(JsonUtils.toJson(jsonBuilder));
             return;
         }
         String orderIds = AdManager.getInstance().getRemoteConfig().getString("newShopIds");
-        ShopBean shopBean = SkuIdFormatter.fromJson(orderIds, ShopBean.class);
+        ShopBean shopBean = JsonUtils.fromJson(orderIds, ShopBean.class);
         DebugLog.log("商品Id信息为 \t" + orderIds);
         List<String> skuList = new ArrayList<>();
         // Product IDs come from the diamond entries, then the skin entries. Empty IDs are skipped
@@ -625,7 +625,7 @@ public class JSNativeBridge_GP {
             public void onError(String msg) {
 
                 jsonBuilder.putString("type", "0");
-                PayInitCallback(SkuIdFormatter.toJson(jsonBuilder));
+                PayInitCallback(JsonUtils.toJson(jsonBuilder));
                 Log.d(TAG, "connectError: " + msg);
             }
 
@@ -643,7 +643,7 @@ public class JSNativeBridge_GP {
                 } else {
                     jsonBuilder.putString("type", "1");
                 }
-                PayInitCallback(SkuIdFormatter.toJson(jsonBuilder));
+                PayInitCallback(JsonUtils.toJson(jsonBuilder));
             }
         });
         // Runs right after init is requested, without waiting for the billing connection or the
@@ -670,7 +670,7 @@ public class JSNativeBridge_GP {
                 } catch (Exception e) {
                     JsonBuilder jsonBuilder = new JsonBuilder();
                     jsonBuilder.putString("type", "0");
-                    rechargeCallback(SkuIdFormatter.toJson(jsonBuilder));
+                    rechargeCallback(JsonUtils.toJson(jsonBuilder));
                     e.printStackTrace();
                 }
 
@@ -906,7 +906,7 @@ public class JSNativeBridge_GP {
             }
 
         }
-        DebugLog.log("JSNativeBridge\t Bundle jsonInfo:" + SkuIdFormatter.toJson(bundle) + "\t" + event);
+        DebugLog.log("JSNativeBridge\t Bundle jsonInfo:" + JsonUtils.toJson(bundle) + "\t" + event);
         // Initialization must come before logEvent, and the same event name and bundle also go to
         // AnalyticsSender.
         AdStats.ensureInitialized();
@@ -933,7 +933,7 @@ public class JSNativeBridge_GP {
             }
 
         }
-        DebugLog.log("JSNativeBridge\t Bundle jsonInfo:" + SkuIdFormatter.toJson(bundle) + "\t" + event);
+        DebugLog.log("JSNativeBridge\t Bundle jsonInfo:" + JsonUtils.toJson(bundle) + "\t" + event);
         AdStats.ensureInitialized();
         AdStats.logEvent(event, bundle);
         AnalyticsSender.send(event, bundle);
@@ -951,7 +951,7 @@ public class JSNativeBridge_GP {
         if (TextUtils.isEmpty(remoteConfig.getString("AppUpData"))) {
             list = new ArrayList<>();
         } else {
-            list = SkuIdFormatter.fromJsonList(remoteConfig.getString("AppUpData"), AppInfoBean.class);
+            list = JsonUtils.fromJsonList(remoteConfig.getString("AppUpData"), AppInfoBean.class);
         }
         return list;
     }
@@ -1066,14 +1066,14 @@ public class JSNativeBridge_GP {
             public void onSuccess() {
                 JsonBuilder jsonBuilder = new JsonBuilder();
                 jsonBuilder.putString("type", "1");
-                rechargeCallback(SkuIdFormatter.toJson(jsonBuilder));
+                rechargeCallback(JsonUtils.toJson(jsonBuilder));
             }
 
             @Override
             public void onFail(String msg) {
                 JsonBuilder jsonBuilder = new JsonBuilder();
                 jsonBuilder.putString("type", "0");
-                rechargeCallback(SkuIdFormatter.toJson(jsonBuilder));
+                rechargeCallback(JsonUtils.toJson(jsonBuilder));
             }
 
         });

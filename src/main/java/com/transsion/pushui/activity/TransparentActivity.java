@@ -12,7 +12,7 @@ import com.transsion.push.utils.ServiceUtils;
 import com.transsion.push.utils.StatusBarUtils;
 
 import app.common.core.AppContextHolder;
-import app.game.sdk.util.SkuIdFormatter;
+import app.game.sdk.util.JsonUtils;
 
 public class TransparentActivity extends Activity {
     @Override
@@ -34,9 +34,9 @@ public class TransparentActivity extends Activity {
 
             String message = getIntent().getStringExtra("message");
             if (!TextUtils.isEmpty(message)) {
-                PushMessage pushMessage = SkuIdFormatter.fromJson(message, PushMessage.class);
+                PushMessage pushMessage = JsonUtils.fromJson(message, PushMessage.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("message", SkuIdFormatter.toJson(pushMessage));
+                bundle.putString("message", JsonUtils.toJson(pushMessage));
                 bundle.putString("service_type", "message");
 
                 ServiceUtils.startTargetIntentService(AppContextHolder.getmContext(), bundle);

@@ -8,11 +8,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 /** JSON text to and from objects (Gson); builders and bundles give their own text. */
-public final class SkuIdFormatter {
+public final class JsonUtils {
 
     private static final Gson GSON = new Gson();
 
-    private SkuIdFormatter() {
+    private JsonUtils() {
     }
 
     public static String toJson(Object value) {
