@@ -23,7 +23,7 @@ public final class AppContextHolder {
     }
 
     /** The Application itself. */
-    public static Application getIntent() {
+    public static Application getApplication() {
         return (Application) context;
     }
 }

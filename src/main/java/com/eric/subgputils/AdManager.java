@@ -141,7 +141,7 @@ public class AdManager {
 
         // The constructor registers the manager with the application and the process lifecycle.
         // It is kept for the activity's app-open load and show requests.
-        appOpenManager = new AppOpenManager(AppContextHolder.getIntent());
+        appOpenManager = new AppOpenManager(AppContextHolder.getApplication());
     }
 
     public AppOpenManager getAppOpenManager() {
@@ -162,11 +162,11 @@ public class AdManager {
         showBannerAd(activity, eventKey, false);
     }
 
-    public void showBannerAd(Activity activity, String eventKey, boolean isFacebook){
+    public void showBannerAd(Activity activity, String eventKey, boolean isTop){
         // When offline, only the offline banner event is reported and no ad is requested.
         if (AppInfo.isNetworkAvailable(activity)){
             Log.d("Nova", "showBanner: 2222222");
-            com.eric.subgputils.ad.AdController.getInstance().showBanner(activity, eventKey, isFacebook);
+            com.eric.subgputils.ad.AdController.getInstance().showBanner(activity, eventKey, isTop);
         }else{
             Log.d("Nova", "showBanner: 11");
             AdEventLogger.getInstance().reportBannerShowOffline();
