@@ -5,5 +5,5 @@ package com.eric.subgputils.ad;
  * outcome.
  */
 public interface RewardedCallback {
-    void onResult(boolean resultZdy);
+    void onResult(boolean earned);
 }
