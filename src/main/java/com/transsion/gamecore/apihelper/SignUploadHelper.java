@@ -122,7 +122,7 @@ public class SignUploadHelper {
                 // Immediate retries stop once it reaches 5, after five attempts, or when the
                 // network state is -1. After that, each network change from the observer still
                 // triggers one attempt.
-                @Override public void end(int code, boolean encrypted) {
+                @Override public void end(int state, boolean success) {
                     retryCount++;
                     uploadState = succeeded ? 2 : 0;
                     //同步成功的话移除网络状态监听，否则保留
@@ -137,15 +137,14 @@ public class SignUploadHelper {
                         //重新请求
                         requestUploadSign();
                     }
-                    GameSDKUtils.LOG.log("sync channel result is " + encrypted);
+                    GameSDKUtils.LOG.log("sync channel result is " + success);
                 }
 
-                // Only an encrypted, non-null response counts as success; anything else reaches
+                // Only a successful, non-null response counts as success; anything else reaches
                 // end as a failure. The stored value is the literal "success", not the response
                 // data.
-                @Override public void successful(boolean encrypted, int code, String data) {
-                    String channel = data;
-                    if (!encrypted || channel == null) {
+                @Override public void successful(boolean success, int code, String data) {
+                    if (!success || data == null) {
                         return;
                     }
                     succeeded = true;
@@ -156,7 +155,7 @@ public class SignUploadHelper {
                     synchronized (SignUploadHelper.class) {
                         EncryptSP.putString("sp.key.signupload", "success");
                     }
-                    GameSDKUtils.LOG.log("sync channel successfully, new channel is " + channel);
+                    GameSDKUtils.LOG.log("sync channel successfully, new channel is " + data);
                 }
             });
     }
