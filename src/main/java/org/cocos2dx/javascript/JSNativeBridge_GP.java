@@ -174,8 +174,7 @@ public class JSNativeBridge_GP {
      * 获取字段信息
      */
     public static String getData(String key) {
-        String value = PaymentPrefs.getInstance().getString(key);
-        return value;
+        return PaymentPrefs.getInstance().getString(key);
     }
 
     /**
@@ -443,8 +442,7 @@ public class JSNativeBridge_GP {
     public static String getLanguage() {
         // Returns the country code such as "US", not the language. It may be empty when the
         // default locale has no country.
-        String language = Locale.getDefault().getCountry();
-        return language;
+        return Locale.getDefault().getCountry();
     }
 
     /**
@@ -457,8 +455,7 @@ public class JSNativeBridge_GP {
             // downTime is written before "type" is read. If "time" is missing, nothing changes and
             // "" is returned. If only "type" is missing, downTime is still updated and "" is
             // returned.
-            int timeS = jsonObject.getInt("time");
-            AppConst.downTime = timeS;
+            AppConst.downTime = jsonObject.getInt("time");
             type = jsonObject.getString("type");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -501,8 +498,8 @@ public class JSNativeBridge_GP {
 
 
                     @Override
-                    public void onAdFailedToLoad(int i, String s) {
-                        Log.i(TAG, "Banner" + " onAdFailedToLoad " + i + " " + s);
+                    public void onAdFailedToLoad(int code, String message) {
+                        Log.i(TAG, "Banner" + " onAdFailedToLoad " + code + " " + message);
                     }
 
                     @Override
@@ -722,14 +719,14 @@ public class JSNativeBridge_GP {
                 h5WebView.loadUrl(split[0]);
                 ImageView imageView = mBox.getImageView();
 
-                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(dp2px(m_appActivity, 30), dp2px(m_appActivity, 30));
+                FrameLayout.LayoutParams closeButtonParams = new FrameLayout.LayoutParams(dp2px(m_appActivity, 30), dp2px(m_appActivity, 30));
                 //设置从左上设置
-                layoutParams1.gravity = Gravity.START;
+                closeButtonParams.gravity = Gravity.START;
                 //距离顶部的距离
-                layoutParams1.topMargin = dp2px(m_appActivity, 27);
+                closeButtonParams.topMargin = dp2px(m_appActivity, 27);
                 //距离右侧的距离
-                layoutParams1.rightMargin = dp2px(m_appActivity, 20);
-                imageView.setLayoutParams(layoutParams1);
+                closeButtonParams.rightMargin = dp2px(m_appActivity, 20);
+                imageView.setLayoutParams(closeButtonParams);
 
                 h5WebView.setDataListener(new DataListener() {
                     @Override
@@ -810,14 +807,14 @@ public class JSNativeBridge_GP {
                 h5WebView2.loadUrl(h5GameUrl);
                 ImageView imageView = mBox2.getImageView();
 
-                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(dp2px(m_appActivity, 30), dp2px(m_appActivity, 30));
+                FrameLayout.LayoutParams closeButtonParams = new FrameLayout.LayoutParams(dp2px(m_appActivity, 30), dp2px(m_appActivity, 30));
                 //设置从左上设置
-                layoutParams1.gravity = Gravity.START;
+                closeButtonParams.gravity = Gravity.START;
                 //距离顶部的距离
-                layoutParams1.topMargin = dp2px(m_appActivity, 27);
+                closeButtonParams.topMargin = dp2px(m_appActivity, 27);
                 //距离右侧的距离 10dp
-                layoutParams1.rightMargin = dp2px(m_appActivity, 10);
-                imageView.setLayoutParams(layoutParams1);
+                closeButtonParams.rightMargin = dp2px(m_appActivity, 10);
+                imageView.setLayoutParams(closeButtonParams);
                 h5WebView2.setDataListener(new DataListener() {
                     @Override
                     public String getGameInfo() {
@@ -898,9 +895,9 @@ public class JSNativeBridge_GP {
         }
         // Every key except "event" is copied as a string, including "newPlay", so numbers and
         // booleans reach the bundle as text.
-        Iterator iterator = jsonObject.keys();
+        Iterator<String> iterator = jsonObject.keys();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             if (!key.equals("event")) {
                 bundle.putString(key, jsonObject.getString(key));
             }
@@ -925,9 +922,9 @@ public class JSNativeBridge_GP {
         if (newPlay) {
             event += "_first";
         }
-        Iterator iterator = jsonObject.keys();
+        Iterator<String> iterator = jsonObject.keys();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             if (!key.equals("event")) {
                 bundle.putString(key, jsonObject.getString(key));
             }
@@ -1114,8 +1111,7 @@ public class JSNativeBridge_GP {
                     break;
             }
         }
-        String strCallback = sb.toString();
-        return strCallback;
+        return sb.toString();
     }
 
     private static void callJSCallback(String strCallback) {
