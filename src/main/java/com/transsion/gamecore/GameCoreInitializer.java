@@ -183,8 +183,8 @@ public final class GameCoreInitializer {
         application = builder.application;
         Executor executor = builder.executor;
         this.executor = executor == null ? AsyncTask.THREAD_POOL_EXECUTOR : executor;
-        Handler h = builder.handler;
-        mainThreadHandler = h == null ? new Handler(Looper.getMainLooper()) : h;
+        Handler handler = builder.handler;
+        mainThreadHandler = handler == null ? new Handler(Looper.getMainLooper()) : handler;
         debuggable = builder.debuggable;
         subId = builder.subId;
         env = builder.env;

@@ -18,7 +18,7 @@ public class AccountHelper {
         if(accountInfo == null){
             accountInfo = new AccountInfo();
             accountInfo.appKey = GameCoreInitializer.get().appKey;
-            if(FeatureSwitch.isAccountEnabled() && FeatureSwitch.isAccountEnabled()){
+            if(FeatureSwitch.isAccountEnabled()){
                 accountInfo.uid = AthenaHelper.getUid(AppContextHolder.getmContext());
             }else{
                 accountInfo.uid = "";

@@ -78,7 +78,7 @@ public class NetStateSync {
     Context context = AppContextHolder.getmContext();
     // From API 23, a callback tracks cellular and Wi-Fi networks. Older versions take a snapshot
     // now and re-read it on every connectivity broadcast.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
       NetworkRequest request = new NetworkRequest.Builder()
               .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
@@ -126,7 +126,7 @@ public class NetStateSync {
     int netState;
     int type = 0;
     String generalName = null;
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (network != null) {
         // Capabilities passed from onCapabilitiesChanged are used as given. Otherwise they are
         // queried, and null counts as lost.
