@@ -21,8 +21,8 @@ public class TransparentActivity extends Activity {
             // All three extras are required. Otherwise nothing is launched and a "fail" event with
             // only type and module is logged.
             if (intent.hasExtra("pkg") && intent.hasExtra("floatId") && intent.hasExtra("imgUrl")) {
-                Intent mIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-                startActivity(mIntent);
+                Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                startActivity(launchIntent);
                 bundle.putString("element_id", intent.getStringExtra("floatId"));
                 bundle.putString("result_status", "success");
                 bundle.putString("value", intent.getStringExtra("pkg"));
