@@ -50,9 +50,9 @@ public class EnvironInfo extends OneBaseInfo implements Serializable {
         } catch (Exception e) {
         }
         try {
-            WifiManager mWifiManager = (WifiManager) context.getApplicationContext()
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);
-            DhcpInfo dhcp = mWifiManager.getDhcpInfo();
+            DhcpInfo dhcp = wifiManager.getDhcpInfo();
             if (dhcp != null) {
                 int ipAddress = dhcp.serverAddress;
                 this.dhcp = String.format("%d.%d.%d.%d", (ipAddress & 0xff), (ipAddress >> 8 & 0xff),
@@ -68,14 +68,14 @@ public class EnvironInfo extends OneBaseInfo implements Serializable {
                 NetworkInterface networkInterface = interfaces.nextElement();
                 if ("wlan0".equalsIgnoreCase(networkInterface.getName())) {
                     byte[] mac = networkInterface.getHardwareAddress();
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macText = new StringBuilder();
                     if (mac != null) {
                         for (byte aMac : mac) {
-                            res1.append(String.format("%02X:", aMac));
+                            macText.append(String.format("%02X:", aMac));
                         }
-                        if (res1.length() > 0) {
-                            res1.deleteCharAt(res1.length() - 1);
-                            this.wifi_ap_mac = DeviceInfoUtils.encode(res1.toString());
+                        if (macText.length() > 0) {
+                            macText.deleteCharAt(macText.length() - 1);
+                            this.wifi_ap_mac = DeviceInfoUtils.encode(macText.toString());
                         }
                     }
                     break;
