@@ -7,14 +7,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AppIdRegistry {
   private static int appId;
 
-  private static CopyOnWriteArrayList<Integer> appIds = new CopyOnWriteArrayList();
+  private static CopyOnWriteArrayList<Integer> appIds = new CopyOnWriteArrayList<>();
 
   /**
    * Adds only an id that is not yet present and returns false for a duplicate.
    */
   public static boolean addAppId(int id) {
-    if (!appIds.contains(Integer.valueOf(id)))
-      return appIds.add(Integer.valueOf(id)); 
+    if (!appIds.contains(id))
+      return appIds.add(id); 
     return false;
   }
 
@@ -22,7 +22,7 @@ public class AppIdRegistry {
    * Converts the long key to an int id with CommonUtils.toAppId before the lookup.
    */
   public static boolean containsAppId(long key) {
-    return appIds.contains(Integer.valueOf(CommonUtils.toAppId(key)));
+    return appIds.contains(CommonUtils.toAppId(key));
   }
 
   public static int getAppId() {
