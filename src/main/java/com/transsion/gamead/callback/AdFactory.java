@@ -7,9 +7,9 @@ import com.transsion.gamead.impl.admob.AdmobRewardAd;
 import com.transsion.gamead.impl.hs.HsAdBase;
 import com.transsion.gamead.impl.hs.HsInterstitialAd;
 import com.transsion.gamead.impl.hs.HsRewardAd;
-import com.transsion.gamead.impl.topon.InterstitialAd2;
 import com.transsion.gamead.impl.topon.RewardAd;
 import com.transsion.gamead.impl.topon.TopOnBaseAd;
+import com.transsion.gamead.impl.topon.TopOnInterstitialAd;
 import com.transsion.gamead.util.AdLog;
 
 /**
@@ -72,7 +72,7 @@ public class AdFactory {
         break;
       case 3:
         AdLog.debug("GAD_Interstitial", "Create interstitial ad impl by top on.");
-        interstitial = new InterstitialAd2();
+        interstitial = new TopOnInterstitialAd();
         break;
       default:
     }

@@ -10,7 +10,7 @@ import com.transsion.gamead.AdSdk;
 import com.transsion.gamead.callback.AbstractInterstitialAd;
 import com.transsion.gamead.util.AdLog;
 
-public class InterstitialAd2 extends AbstractInterstitialAd {
+public class TopOnInterstitialAd extends AbstractInterstitialAd {
 
     @Override
     protected void startLoad(AdLoadListener listener) {
