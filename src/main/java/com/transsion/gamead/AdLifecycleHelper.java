@@ -44,7 +44,7 @@ public class AdLifecycleHelper {
                         miniWindowAd = new GameBannerAd.Builder(activity, layoutParams).build();
                     } else if (sourceType == 1) {
                         miniWindowAd = new HsBannerAd.BannerBuilder(activity, layoutParams)
-                                .setAutoLoad(AdSdk.getInstance().debuggable || Log.isLoggable("GameBannerAd", Log.VERBOSE)).build4();
+                                .setDebug(AdSdk.getInstance().debuggable || Log.isLoggable("GameBannerAd", Log.VERBOSE)).build();
                     }
                     if (Log.isLoggable("GameBannerAd", Log.VERBOSE)) {
                         Log.v("GameBannerAd", "AdLIfecycleHelper getBannerAd()-> adSource = " + sourceType + " , gameBannerAd = " + miniWindowAd);

@@ -55,7 +55,7 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
     private HsBannerAd(BannerBuilder builder) {
         super("GameBannerAd");
 
-        debug = builder.autoLoad;
+        debug = builder.debug;
 
         this.adUnitId = AdUtils.getAppId();
         requestCache = new AdStatsTracker(adUnitId);
@@ -220,7 +220,7 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
 
         private final Activity activity;
         private final ViewGroup container;
-        private boolean autoLoad;
+        private boolean debug;
 
         public BannerBuilder(Activity activity, ViewGroup.LayoutParams lp) {
             this.activity = activity;
@@ -243,12 +243,12 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
             this.container = container;
         }
 
-        public BannerBuilder setAutoLoad(boolean enabled) {
-            this.autoLoad = enabled;
+        public BannerBuilder setDebug(boolean enabled) {
+            this.debug = enabled;
             return this;
         }
 
-        public HsBannerAd build4() {
+        public HsBannerAd build() {
             return new HsBannerAd(this);
         }
     }
