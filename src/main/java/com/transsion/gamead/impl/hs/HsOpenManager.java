@@ -53,7 +53,7 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks, Li
      */
     private static boolean showing;
 
-    public void showAdIfAvailable2() {
+    public void showAdIfAvailable() {
         AdLog.debug("GAD_Open", "Show ad if available.");
         // Nothing is shown or fetched unless the SDK is set to auto init.
         if (!AdSdk.getInstance().autoInit) {
@@ -133,7 +133,7 @@ public class HsOpenManager implements Application.ActivityLifecycleCallbacks, Li
         AdLog.debug("GAD_Open", "On start, request show open ad by hs if available.");
         // Records when the app came to the foreground, before the show attempt.
         startTime = System.currentTimeMillis();
-        showAdIfAvailable2();
+        showAdIfAvailable();
         if (debug) {
             Log.d("GameAppOpenAd", "onStart()-> ");
         }
