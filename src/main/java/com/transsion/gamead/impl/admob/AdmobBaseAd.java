@@ -13,7 +13,7 @@ import com.transsion.gamead.util.AdStatsTracker;
 public class AdmobBaseAd extends AdBase implements DialogReadyListener {
 
 	private AdCallback listener;
-	private boolean loaded2 = false;
+	private boolean loaded = false;
 	protected String adUnitId;
 	protected AdStatsTracker statsTracker;
 

@@ -13,7 +13,7 @@ import com.transsion.gamead.util.AdStatsTracker;
 public class TopOnBaseAd extends AdBase implements DialogReadyListener {
 
     private AdCallback callback;
-    private boolean loaded3 = false;
+    private boolean loaded = false;
     protected String placementId = AdUtils.getAppId();
     protected AdStatsTracker adController = new AdStatsTracker(placementId);
 
