@@ -9,7 +9,7 @@ import com.transsion.gamead.util.AdStatsTracker;
 public class HsAdBase extends AdBase implements DialogReadyListener {
 
     protected String adUnitId;
-    protected AdStatsTracker requestCache;
+    protected AdStatsTracker statsTracker;
 
     private boolean disabled = false;
     private AdCallback listener;
@@ -19,7 +19,7 @@ public class HsAdBase extends AdBase implements DialogReadyListener {
      */
     public HsAdBase() {
         this.adUnitId = AdUtils.getAppId();
-        this.requestCache = new AdStatsTracker(adUnitId);
+        this.statsTracker = new AdStatsTracker(adUnitId);
     }
 
     /**

@@ -29,7 +29,7 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
 
     private final boolean debug;
     private final String adUnitId;
-    private final AdStatsTracker requestCache;
+    private final AdStatsTracker statsTracker;
     private final ViewGroup container;
     private final Integer errorCode;
     private String errorMessage;
@@ -58,7 +58,7 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
         debug = builder.debug;
 
         this.adUnitId = AdUtils.getAppId();
-        requestCache = new AdStatsTracker(adUnitId);
+        statsTracker = new AdStatsTracker(adUnitId);
 
         ViewGroup container = builder.container;
         Activity activity = builder.activity;
@@ -121,7 +121,7 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
 
         // Request stats are recorded only when a unit id is present.
         if (adUnitId != null && adUnitId.trim().length() != 0) {
-            requestCache.showRequest().report();
+            statsTracker.showRequest().report();
             showAdView(listener);
         } else {
             if (debug) {
@@ -177,7 +177,7 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
         }
         AdLog.info(TAG, "Ad unit id = " + adUnitId);
         bannerView.setRequestBody(new TAdRequestBody.AdRequestBodyBuild()
-                .setAdListener(new BannerListener(this, requestCache, debug))
+                .setAdListener(new BannerListener(this, statsTracker, debug))
                 .build());
         this.bannerView = bannerView;
 
@@ -206,12 +206,12 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
         private boolean loaded = false;
 
         private final HsBannerAd banner;
-        private final AdStatsTracker requestCache;
+        private final AdStatsTracker statsTracker;
         private final boolean debug;
 
-        private BannerListener(HsBannerAd banner, AdStatsTracker requestCache, boolean debug) {
+        private BannerListener(HsBannerAd banner, AdStatsTracker statsTracker, boolean debug) {
             this.banner = banner;
-            this.requestCache = requestCache;
+            this.statsTracker = statsTracker;
             this.debug = debug;
         }
     }

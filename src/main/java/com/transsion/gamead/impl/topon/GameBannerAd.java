@@ -35,7 +35,7 @@ public class GameBannerAd extends BaseAdLoader implements DialogHost {
     ATBannerView adView;
 	private AdCallback callback;
 	private final String placementId = AdUtils.getAppId();
-    private AdStatsTracker adController = new AdStatsTracker(placementId);
+    private AdStatsTracker statsTracker = new AdStatsTracker(placementId);
 
     private final BannerListener bannerListener;
     private final ViewGroup container;
@@ -52,11 +52,11 @@ public class GameBannerAd extends BaseAdLoader implements DialogHost {
      */
     private static class BannerListener implements ATBannerListener {
         GameBannerAd bannerAd;
-        AdStatsTracker adController;
+        AdStatsTracker statsTracker;
 
-        private BannerListener(GameBannerAd bannerAd, AdStatsTracker adController) {
+        private BannerListener(GameBannerAd bannerAd, AdStatsTracker statsTracker) {
             this.bannerAd = bannerAd;
-            this.adController = adController;
+            this.statsTracker = statsTracker;
         }
 
     }
@@ -258,7 +258,7 @@ public class GameBannerAd extends BaseAdLoader implements DialogHost {
             this.errorCode = errorCode;
             this.errorMessage = errorMessage;
         }else{
-            this.bannerListener = new BannerListener(this,adController);
+            this.bannerListener = new BannerListener(this,statsTracker);
             this.container = bannerViewContainer;
             this.errorCode = null;
         }
@@ -281,7 +281,7 @@ public class GameBannerAd extends BaseAdLoader implements DialogHost {
         }
 
         // loads and prepares the banner for immediate display
-        adController.showRequest().report();
+        statsTracker.showRequest().report();
         loadBanner(callback);
     }
 }

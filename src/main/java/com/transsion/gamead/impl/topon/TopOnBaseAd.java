@@ -15,7 +15,7 @@ public class TopOnBaseAd extends AdBase implements DialogReadyListener {
     private AdCallback callback;
     private boolean loaded = false;
     protected String placementId = AdUtils.getAppId();
-    protected AdStatsTracker adController = new AdStatsTracker(placementId);
+    protected AdStatsTracker statsTracker = new AdStatsTracker(placementId);
 
     @Override
     public void onReady(AdCallback callback) {
