@@ -32,7 +32,7 @@ public class RewardAd extends AbstractRewardAd {
     protected void doShow(Activity activity, ExtendedAdListener callback) {
         AdLog.d("GAD_Reward","Call show reward ad by top on.");
         if(this.listener != null){
-            ((RewardListener)this.listener).setShowCallback(callback);
+            this.listener.setShowCallback(callback);
         }
         rewardAd.show(activity);
     }

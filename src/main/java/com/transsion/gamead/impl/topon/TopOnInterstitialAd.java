@@ -32,7 +32,7 @@ public class TopOnInterstitialAd extends AbstractInterstitialAd {
     protected void doShow(Activity activity, AdEventListener callback) {
         AdLog.d("GAD_Interstitial","Call show interstitial ad by top on, the ad unit = " + AdSdk.getInstance().interstitialUnitId);
         if(this.listener != null){
-            ((InterstitialListener)this.listener).setShowCallback(callback);
+            this.listener.setShowCallback(callback);
         }
         interstitialAd.show(activity);
     }
