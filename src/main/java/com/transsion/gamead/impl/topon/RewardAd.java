@@ -21,10 +21,10 @@ public class RewardAd extends AbstractRewardAd {
     }
 
     @Override
-    protected void onLoadFailed(int errorCode, String s, AdLoadListener callback) {
+    protected void onLoadFailed(int errorCode, String message, AdLoadListener callback) {
         AdLog.e("GAD_Interstitial","Retry much times! Stop to retry.");
         if (callback != null) {
-            callback.onError(errorCode, s);
+            callback.onError(errorCode, message);
         }
     }
 

@@ -19,10 +19,10 @@ public class TopOnInterstitialAd extends AbstractInterstitialAd {
     }
 
     @Override
-    protected void onLoadFailed(int errorCode, String ms, AdLoadListener callback) {
+    protected void onLoadFailed(int errorCode, String message, AdLoadListener callback) {
         if (callback != null) {
             AdLog.e("GAD_Interstitial","Retry much times! Stop to retry.");
-            callback.onError(errorCode, ms);
+            callback.onError(errorCode, message);
         }
     }
 
