@@ -165,7 +165,6 @@ public class AdmobRewardAd extends AbstractRewardAd {
 
     @Override public void onAdFailedToLoad(LoadAdError loadAdError) {
       super.onAdFailedToLoad(loadAdError);
-      super.onAdFailedToLoad(loadAdError);
       final int errorCode = loadAdError.getCode();
       final String message = loadAdError.getMessage();
       AdLog.error("GAD_Reward","On load reward error by admob , the error code = " + errorCode + ", the error message = " + message);
@@ -197,7 +196,6 @@ public class AdmobRewardAd extends AbstractRewardAd {
     }
 
     @Override public void onAdLoaded(RewardedAd rewardedAd) {
-      super.onAdLoaded(rewardedAd);
       super.onAdLoaded(rewardedAd);
       AdLog.debug("GAD_Reward","On load reward successful by admob.");
       // A result that arrives after destruction is released rather than kept.
