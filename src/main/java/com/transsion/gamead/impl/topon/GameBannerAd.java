@@ -79,10 +79,10 @@ public class GameBannerAd extends BaseAdLoader implements DialogHost {
     /**
      * 展示布局。
      * @param loadedView 加载好的广告
-     * @param oldContainer 容器
+     * @param container 容器
      * @param width 容器的宽度
      */
-    final void showBanner(ATBannerView loadedView, ViewGroup oldContainer, int width){
+    final void showBanner(ATBannerView loadedView, ViewGroup container, int width){
         // Proceeds only in state 1. A close() between the load and a deferred pre-draw resets
         // state to 0, so the late call does nothing.
         if(state != 1){
@@ -97,7 +97,7 @@ public class GameBannerAd extends BaseAdLoader implements DialogHost {
         AdLog.d("GAD_Banner","TopOn banner size = " + width + " , formatSize = " + format_size);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadedView.setLayoutParams(params);
-        oldContainer.addView(loadedView);
+        container.addView(loadedView);
         AdLog.d("GAD_Banner","Call show banner by top on.");
         loadedView.loadAd();
         this.state = 2;
@@ -128,17 +128,17 @@ public class GameBannerAd extends BaseAdLoader implements DialogHost {
         AdLog.d("GAD_Banner","Config banner view by top on.");
         state = 1;
         //先删除原来的广告视图。
-        ViewGroup oldContainer = this.container;
+        ViewGroup container = this.container;
 
         // Any earlier banner with the shared id is detached, has its id and listener cleared, and
         // is destroyed before a new one is made, so the container holds one banner.
         int adViewId = AdViewIds.bannerAdViewId;
-        View oldAdView = oldContainer.findViewById(adViewId);
+        View oldAdView = container.findViewById(adViewId);
         if (null != oldAdView && oldAdView instanceof ATBannerView) {
             AdLog.d("GAD_Banner","Clean old ad view by top on.");
             //仅仅可能是原来创建的横幅广告。
             ATBannerView oldAd = (ATBannerView) oldAdView;
-            oldContainer.removeView(oldAd);
+            container.removeView(oldAd);
             oldAd.setId(0);
             oldAd.setBannerAdListener(null);
             oldAd.destroy();
@@ -162,11 +162,11 @@ public class GameBannerAd extends BaseAdLoader implements DialogHost {
         ATBannerView loadedView = this.adView;
         // If the container is already measured, the banner is shown now. Otherwise it waits for
         // the first pre-draw that has a width.
-        int width = oldContainer.getMeasuredWidth();
+        int width = container.getMeasuredWidth();
         if(width > 0){
-            showBanner(loadedView, oldContainer, width);
+            showBanner(loadedView, container, width);
         }else{
-            oldContainer.getViewTreeObserver().addOnPreDrawListener(new BannerPreDrawListener(this, oldContainer, loadedView));
+            container.getViewTreeObserver().addOnPreDrawListener(new BannerPreDrawListener(this, container, loadedView));
         }
     }
 
