@@ -231,10 +231,10 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
             if (activity == null) {
                 container = null;
             } else {
-                View adView = activity.findViewById(AdViewIds.bannerContainer);
-                if (adView instanceof ViewGroup) {
-                    container = (ViewGroup) adView;
-                } else if (adView == null && lp != null) {
+                View viewById = activity.findViewById(AdViewIds.bannerContainer);
+                if (viewById instanceof ViewGroup) {
+                    container = (ViewGroup) viewById;
+                } else if (viewById == null && lp != null) {
                     container = createBannerContainer(activity, lp);
                 } else {
                     container = null;
