@@ -55,7 +55,7 @@ public class HsRewardAd extends AbstractRewardAd {
     @Override
     protected void requestLoad() {
         loading = true;
-        String adUnitiId = AdSdk.getInstance().rewardUnitId;
+        String adUnitId = AdSdk.getInstance().rewardUnitId;
         // Without a context, loading is cleared and the ad released instead of loaded.
         if(context == null) {
             loading = false;
@@ -64,8 +64,8 @@ public class HsRewardAd extends AbstractRewardAd {
             return;
         }
 
-        AdLog.debug("GAD_Reward", "Call load reward ad by hs , ad unit id = " + adUnitiId);
-        videoAd = new TVideoAd(context.getApplicationContext(), adUnitiId);
+        AdLog.debug("GAD_Reward", "Call load reward ad by hs , ad unit id = " + adUnitId);
+        videoAd = new TVideoAd(context.getApplicationContext(), adUnitId);
         // Uses the listener made by startLoad, which must run before this.
         videoAd.setRequestBody(new TAdRequestBody
                 .AdRequestBodyBuild()
