@@ -101,15 +101,15 @@ public class AdmobBannerAd extends BaseAdLoader implements DialogHost {
    */
   private void determineSize(AdCallback listener) {
 
-    boolean chk = false;
+    boolean canShow = false;
 
     if (failReason != null) {
       if (null != listener) listener.onError(failReason, failMessage);
     } else if (adSetupState == STATE_INITIALIZED) {
-      chk = true;
+      canShow = true;
     }
 
-    if (!chk) {
+    if (!canShow) {
       AdLog.debug("GAD_Banner","Invalid to return, maybe you should close banner first for admob.");
       return;
     }
