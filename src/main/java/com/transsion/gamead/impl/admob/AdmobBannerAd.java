@@ -204,7 +204,6 @@ public class AdmobBannerAd extends BaseAdLoader implements DialogHost {
       // finding the destroyed view.
       adSetupState = STATE_INITIALIZED;
       this.adView = null;
-      ViewGroup container = this.container;
       container.removeView(adView);
       adView.setId(0);
       adView.setAdListener(null);

@@ -100,7 +100,6 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
         // State and field are reset first, so a later show builds a new view.
         this.adSetupState = 0;
         this.bannerView = null;
-        ViewGroup container = this.container;
         view.destroy();
         container.removeView(view);
         // Clearing the id keeps findViewById from matching the removed view.

@@ -32,9 +32,8 @@ class BannerPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         }
 
         //measured!
-        ViewTreeObserver old = container.getViewTreeObserver();
         // Removed before showBanner, so the banner is shown only once for this container.
-        old.removeOnPreDrawListener(this);
+        container.getViewTreeObserver().removeOnPreDrawListener(this);
         bannerAd.showBanner(adView,container,width);
         return true;
     }
