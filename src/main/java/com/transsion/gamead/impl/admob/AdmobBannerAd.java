@@ -101,15 +101,15 @@ public class AdmobBannerAd extends BaseAdLoader implements DialogHost {
    */
   private void determineSize(AdCallback listener) {
 
-    boolean chk = false;
+    boolean canShow = false;
 
     if (failReason != null) {
       if (null != listener) listener.onError(failReason, failMessage);
     } else if (adSetupState == STATE_INITIALIZED) {
-      chk = true;
+      canShow = true;
     }
 
-    if (!chk) {
+    if (!canShow) {
       AdLog.debug("GAD_Banner","Invalid to return, maybe you should close banner first for admob.");
       return;
     }
@@ -204,7 +204,6 @@ public class AdmobBannerAd extends BaseAdLoader implements DialogHost {
       // finding the destroyed view.
       adSetupState = STATE_INITIALIZED;
       this.adView = null;
-      ViewGroup container = this.container;
       container.removeView(adView);
       adView.setId(0);
       adView.setAdListener(null);

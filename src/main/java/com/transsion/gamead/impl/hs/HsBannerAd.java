@@ -29,7 +29,7 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
 
     private final boolean debug;
     private final String adUnitId;
-    private final AdStatsTracker requestCache;
+    private final AdStatsTracker statsTracker;
     private final ViewGroup container;
     private final Integer errorCode;
     private String errorMessage;
@@ -55,10 +55,10 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
     private HsBannerAd(BannerBuilder builder) {
         super("GameBannerAd");
 
-        debug = builder.autoLoad;
+        debug = builder.debug;
 
         this.adUnitId = AdUtils.getAppId();
-        requestCache = new AdStatsTracker(adUnitId);
+        statsTracker = new AdStatsTracker(adUnitId);
 
         ViewGroup container = builder.container;
         Activity activity = builder.activity;
@@ -100,7 +100,6 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
         // State and field are reset first, so a later show builds a new view.
         this.adSetupState = 0;
         this.bannerView = null;
-        ViewGroup container = this.container;
         view.destroy();
         container.removeView(view);
         // Clearing the id keeps findViewById from matching the removed view.
@@ -121,7 +120,7 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
 
         // Request stats are recorded only when a unit id is present.
         if (adUnitId != null && adUnitId.trim().length() != 0) {
-            requestCache.showRequest().report();
+            statsTracker.showRequest().report();
             showAdView(listener);
         } else {
             if (debug) {
@@ -177,7 +176,7 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
         }
         AdLog.info(TAG, "Ad unit id = " + adUnitId);
         bannerView.setRequestBody(new TAdRequestBody.AdRequestBodyBuild()
-                .setAdListener(new BannerListener(this, requestCache, debug))
+                .setAdListener(new BannerListener(this, statsTracker, debug))
                 .build());
         this.bannerView = bannerView;
 
@@ -206,12 +205,12 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
         private boolean loaded = false;
 
         private final HsBannerAd banner;
-        private final AdStatsTracker requestCache;
+        private final AdStatsTracker statsTracker;
         private final boolean debug;
 
-        private BannerListener(HsBannerAd banner, AdStatsTracker requestCache, boolean debug) {
+        private BannerListener(HsBannerAd banner, AdStatsTracker statsTracker, boolean debug) {
             this.banner = banner;
-            this.requestCache = requestCache;
+            this.statsTracker = statsTracker;
             this.debug = debug;
         }
     }
@@ -220,7 +219,7 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
 
         private final Activity activity;
         private final ViewGroup container;
-        private boolean autoLoad;
+        private boolean debug;
 
         public BannerBuilder(Activity activity, ViewGroup.LayoutParams lp) {
             this.activity = activity;
@@ -231,10 +230,10 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
             if (activity == null) {
                 container = null;
             } else {
-                View adView = activity.findViewById(AdViewIds.bannerContainer);
-                if (adView instanceof ViewGroup) {
-                    container = (ViewGroup) adView;
-                } else if (adView == null && lp != null) {
+                View viewById = activity.findViewById(AdViewIds.bannerContainer);
+                if (viewById instanceof ViewGroup) {
+                    container = (ViewGroup) viewById;
+                } else if (viewById == null && lp != null) {
                     container = createBannerContainer(activity, lp);
                 } else {
                     container = null;
@@ -243,12 +242,12 @@ public class HsBannerAd extends BaseAdLoader implements DialogHost {
             this.container = container;
         }
 
-        public BannerBuilder setAutoLoad(boolean enabled) {
-            this.autoLoad = enabled;
+        public BannerBuilder setDebug(boolean enabled) {
+            this.debug = enabled;
             return this;
         }
 
-        public HsBannerAd build4() {
+        public HsBannerAd build() {
             return new HsBannerAd(this);
         }
     }

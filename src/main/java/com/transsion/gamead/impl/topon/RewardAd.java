@@ -21,10 +21,10 @@ public class RewardAd extends AbstractRewardAd {
     }
 
     @Override
-    protected void onLoadFailed(int errorCode, String s, AdLoadListener callback) {
+    protected void onLoadFailed(int errorCode, String message, AdLoadListener callback) {
         AdLog.e("GAD_Interstitial","Retry much times! Stop to retry.");
         if (callback != null) {
-            callback.onError(errorCode, s);
+            callback.onError(errorCode, message);
         }
     }
 
@@ -32,7 +32,7 @@ public class RewardAd extends AbstractRewardAd {
     protected void doShow(Activity activity, ExtendedAdListener callback) {
         AdLog.d("GAD_Reward","Call show reward ad by top on.");
         if(this.listener != null){
-            ((RewardListener)this.listener).setShowCallback(callback);
+            this.listener.setShowCallback(callback);
         }
         rewardAd.show(activity);
     }

@@ -10,7 +10,7 @@ import com.transsion.gamead.AdSdk;
 import com.transsion.gamead.callback.AbstractInterstitialAd;
 import com.transsion.gamead.util.AdLog;
 
-public class InterstitialAd2 extends AbstractInterstitialAd {
+public class TopOnInterstitialAd extends AbstractInterstitialAd {
 
     @Override
     protected void startLoad(AdLoadListener listener) {
@@ -19,10 +19,10 @@ public class InterstitialAd2 extends AbstractInterstitialAd {
     }
 
     @Override
-    protected void onLoadFailed(int errorCode, String ms, AdLoadListener callback) {
+    protected void onLoadFailed(int errorCode, String message, AdLoadListener callback) {
         if (callback != null) {
             AdLog.e("GAD_Interstitial","Retry much times! Stop to retry.");
-            callback.onError(errorCode, ms);
+            callback.onError(errorCode, message);
         }
     }
 
@@ -32,7 +32,7 @@ public class InterstitialAd2 extends AbstractInterstitialAd {
     protected void doShow(Activity activity, AdEventListener callback) {
         AdLog.d("GAD_Interstitial","Call show interstitial ad by top on, the ad unit = " + AdSdk.getInstance().interstitialUnitId);
         if(this.listener != null){
-            ((InterstitialListener)this.listener).setShowCallback(callback);
+            this.listener.setShowCallback(callback);
         }
         interstitialAd.show(activity);
     }
