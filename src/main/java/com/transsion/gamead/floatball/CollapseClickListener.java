@@ -6,13 +6,13 @@ import android.view.View;
  * Runs toggleSubview for the close button. The view hides when that animation reports back.
  */
 class CollapseClickListener implements View.OnClickListener {
-    final FloatBallView floatBallView;
+    final FloatBallSubview subview;
 
-    CollapseClickListener(FloatBallView floatBallView) {
-        this.floatBallView = floatBallView;
+    CollapseClickListener(FloatBallSubview subview) {
+        this.subview = subview;
     }
 
     public void onClick(View view) {
-        FloatBallView.toggleSubview(floatBallView);
+        FloatBallSubview.toggleSubview(subview);
     }
 }

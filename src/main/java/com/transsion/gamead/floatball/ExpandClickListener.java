@@ -6,13 +6,13 @@ import android.view.View;
  * Runs toggleSubview, the same hide animation the close button runs.
  */
 class ExpandClickListener implements View.OnClickListener {
-    final FloatBallView floatBallView;
+    final FloatBallSubview subview;
 
-    ExpandClickListener(FloatBallView floatBallView) {
-        this.floatBallView = floatBallView;
+    ExpandClickListener(FloatBallSubview subview) {
+        this.subview = subview;
     }
 
     public void onClick(View view) {
-        FloatBallView.toggleSubview(this.floatBallView);
+        FloatBallSubview.toggleSubview(this.subview);
     }
 }

@@ -26,8 +26,8 @@ public class FloatBallManager {
     FloatBallView2 ballView;
     FloatBallTargetView ballRemover;
     FloatBallView2.OnFloatBallClickListener ballClickListener;
-    private FloatBallView subview;
-    private FloatBallView.FloatBallSubviewListener subviewClickListener;
+    private FloatBallSubview subview;
+    private FloatBallSubview.FloatBallSubviewListener subviewClickListener;
     private View.OnAttachStateChangeListener attachListener;
     private boolean redPointEnabled = false;
     private LayoutInfo ballState;
@@ -62,8 +62,8 @@ public class FloatBallManager {
 
     public void showSubview(Context context) {
         if (subview == null) {
-            subview = new FloatBallView(new MutableContextWrapper(context), null);
-            subview.setFloatBallSubviewClickListener(new FloatBallView.FloatBallSubviewListener() {
+            subview = new FloatBallSubview(new MutableContextWrapper(context), null);
+            subview.setFloatBallSubviewClickListener(new FloatBallSubview.FloatBallSubviewListener() {
                 @Override
                 public void onShow() {
                     if (subviewClickListener != null) {
@@ -205,7 +205,7 @@ public class FloatBallManager {
         AdLog.i("GAD_Ball", "Init float ball manager complete.");
     }
 
-    public void setSubviewClickListener(FloatBallView.FloatBallSubviewListener l) {
+    public void setSubviewClickListener(FloatBallSubview.FloatBallSubviewListener l) {
         this.subviewClickListener = l;
     }
 

@@ -5,7 +5,7 @@ import com.transsion.gamead.AdUtils;
 /**
  * Reports show and dismiss of the expanded subview as analytics events.
  */
-class FloatBallSubviewCallback implements FloatBallView.FloatBallSubviewListener {
+class FloatBallSubviewCallback implements FloatBallSubview.FloatBallSubviewListener {
 
     FloatBallSubviewCallback(FloatBallManager2 floatBallManager2) {
     }

@@ -9,10 +9,10 @@ import androidx.core.view.ViewPropertyAnimatorListener;
  * changes nothing.
  */
 class HideAnimatorListener implements ViewPropertyAnimatorListener {
-    final FloatBallView view;
+    final FloatBallSubview view;
 
-    HideAnimatorListener(FloatBallView floatBallView) {
-        view = floatBallView;
+    HideAnimatorListener(FloatBallSubview subview) {
+        view = subview;
     }
 
     public void onAnimationCancel(View animatedView) {

@@ -26,7 +26,7 @@ import com.transsion.gamead.view.webview.H5WebView;
  * Full-screen window holding the H5 subview. shown tracks whether this view was added through
  * windowManager, and attachedFlag tracks window attachment.
  */
-public class FloatBallView extends FrameLayout {
+public class FloatBallSubview extends FrameLayout {
     private View subview;
     private FrameLayout contentContainer;
     /**
@@ -40,11 +40,11 @@ public class FloatBallView extends FrameLayout {
     private boolean attachedFlag;
     private FloatBallSubviewListener subviewListener;
 
-    public FloatBallView(Context context, AttributeSet attrs) {
+    public FloatBallSubview(Context context, AttributeSet attrs) {
         this(context, null, 0);
     }
 
-    public FloatBallView(Context context, AttributeSet attrs, int defStyle) {
+    public FloatBallSubview(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         screenHeight = metrics.heightPixels;
@@ -110,16 +110,16 @@ public class FloatBallView extends FrameLayout {
      * Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape passes minus the view width
      * and portrait the view height. HideAnimatorListener then calls hide.
      */
-    static void toggleSubview(final FloatBallView floatBallView) {
-        if (floatBallView.subview != null) {
-            int orientation = floatBallView.getContext().getResources().getConfiguration().orientation;
-            ViewPropertyAnimatorCompat style = ViewCompat.animate(floatBallView.subview);
+    static void toggleSubview(final FloatBallSubview view) {
+        if (view.subview != null) {
+            int orientation = view.getContext().getResources().getConfiguration().orientation;
+            ViewPropertyAnimatorCompat style = ViewCompat.animate(view.subview);
             if (orientation == 2) {
-                style.translationX(-floatBallView.getWidth());
+                style.translationX(-view.getWidth());
             } else {
-                style.translationY(floatBallView.getHeight());
+                style.translationY(view.getHeight());
             }
-            style.setDuration(400L).setListener(new HideAnimatorListener(floatBallView)).start();
+            style.setDuration(400L).setListener(new HideAnimatorListener(view)).start();
         }
     }
 
