@@ -6,11 +6,11 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorListener;
 
 class FadeDelayListener implements ViewPropertyAnimatorListener {
-    final FloatBallView2 view;
+    final FloatBallView view;
 
 
-    FadeDelayListener(FloatBallView2 floatBallView2) {
-        view = floatBallView2;
+    FadeDelayListener(FloatBallView floatBallView) {
+        view = floatBallView;
     }
 
     public void onAnimationCancel(View view) {
@@ -25,7 +25,7 @@ class FadeDelayListener implements ViewPropertyAnimatorListener {
         // Kept on the view as pendingRunnable after posting.
         this.view.pendingRunnable = new Runnable() {
             public void run() {
-                FloatBallView2 ballView = FadeDelayListener.this.view;
+                FloatBallView ballView = FadeDelayListener.this.view;
                 // Fade the ball to partial transparency after the idle delay
                 ViewCompat.animate(ballView).alpha(0.3F).setDuration(300L).setListener(new FadeOutListener(ballView)).start();
             }

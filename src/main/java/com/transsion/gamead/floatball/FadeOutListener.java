@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.core.view.ViewPropertyAnimatorListener;
 
 class FadeOutListener implements ViewPropertyAnimatorListener {
-    final FloatBallView2 view;
+    final FloatBallView view;
 
-    FadeOutListener(FloatBallView2 floatBallView2) {
-        view = floatBallView2;
+    FadeOutListener(FloatBallView floatBallView) {
+        view = floatBallView;
     }
 
     public void onAnimationCancel(View animatedView) {

@@ -7,7 +7,7 @@ import com.transsion.gamead.AdUtils;
 /**
  * Reports show, dismiss and click of the ball itself as analytics events.
  */
-class FloatBallCallback implements FloatBallView2.OnFloatBallClickListener {
+class FloatBallCallback implements FloatBallView.OnFloatBallClickListener {
 
     FloatBallCallback(FloatBallManager2 floatBallManager2) {
     }

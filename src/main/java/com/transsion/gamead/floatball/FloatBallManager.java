@@ -23,9 +23,9 @@ public class FloatBallManager {
     private static List<String> blackList;
     private ArrayList<Activity> activities;
     float downX, downY;
-    FloatBallView2 ballView;
+    FloatBallView ballView;
     FloatBallTargetView ballRemover;
-    FloatBallView2.OnFloatBallClickListener ballClickListener;
+    FloatBallView.OnFloatBallClickListener ballClickListener;
     private FloatBallSubview subview;
     private FloatBallSubview.FloatBallSubviewListener subviewClickListener;
     private View.OnAttachStateChangeListener attachListener;
@@ -107,7 +107,7 @@ public class FloatBallManager {
             }
         }
         if (ballView == null) {
-            ballView = new FloatBallView2(new MutableContextWrapper(context), null);
+            ballView = new FloatBallView(new MutableContextWrapper(context), null);
         } else {
             Context viewContext = ballView.getContext();
             if (viewContext instanceof MutableContextWrapper) {
@@ -118,13 +118,13 @@ public class FloatBallManager {
                     Context contextWrapper = context instanceof MutableContextWrapper ? ((MutableContextWrapper) context) :
                         new MutableContextWrapper(context);
                     if (updated != null && !updated) {
-                        ballView = new FloatBallView2((contextWrapper), null);
+                        ballView = new FloatBallView((contextWrapper), null);
                     } else if (updated == null) {
-                        ballView = new FloatBallView2((contextWrapper), null);
+                        ballView = new FloatBallView((contextWrapper), null);
                     }
                 }
             } else {
-                ballView = new FloatBallView2(context, null);
+                ballView = new FloatBallView(context, null);
             }
         }
         ballView.setOnFloatBallClickListener(new FloatBallViewCallback(FloatBallManager.this, ballView));
@@ -209,7 +209,7 @@ public class FloatBallManager {
         this.subviewClickListener = l;
     }
 
-    public void setBallClickListener(FloatBallView2.OnFloatBallClickListener l) {
+    public void setBallClickListener(FloatBallView.OnFloatBallClickListener l) {
         this.ballClickListener = l;
     }
 

@@ -6,11 +6,11 @@ import android.content.Context;
  * Forwards attach, detach and click to the manager's ball listener. A click also swaps the ball
  * for the subview.
  */
-class FloatBallViewCallback implements FloatBallView2.OnFloatBallClickListener {
+class FloatBallViewCallback implements FloatBallView.OnFloatBallClickListener {
     final FloatBallManager controller;
-    final FloatBallView2 view;
+    final FloatBallView view;
 
-    FloatBallViewCallback(FloatBallManager controller, FloatBallView2 view) {
+    FloatBallViewCallback(FloatBallManager controller, FloatBallView view) {
         this.controller = controller;
         this.view = view;
     }

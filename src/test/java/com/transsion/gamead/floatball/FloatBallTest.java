@@ -79,7 +79,7 @@ public class FloatBallTest {
 
         final CommonBridge bridge = (CommonBridge) shadowOf(page).getJavascriptInterface("commonBridge");
         fromJs(bridge::receiverPageLoadFinish);
-        FloatBallView2 ball = balls.floatBall.ballView;
+        FloatBallView ball = balls.floatBall.ballView;
         assertTrue(ball.isAttachedToWindow());
         assertSame(game.get(), FloatBallManager.unwrapContext(ball.getContext()));
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());

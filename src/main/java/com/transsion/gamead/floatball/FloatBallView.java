@@ -33,7 +33,7 @@ import java.util.List;
  * holds the hashCode of each WindowManager it is currently added to, so a repeated attach or
  * detach does nothing.
  */
-public class FloatBallView2 extends FrameLayout {
+public class FloatBallView extends FrameLayout {
 
     public static final int SIDE_RIGHT = 0;
     private static final int SIDE_LEFT = 1;
@@ -62,11 +62,11 @@ public class FloatBallView2 extends FrameLayout {
     private final int ballSize;
     private int orientation;
 
-    public FloatBallView2(Context context, AttributeSet attrs) {
+    public FloatBallView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public FloatBallView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public FloatBallView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         statusBarHeight = ScreenUtil.getStatusBarHeight(context);
@@ -113,7 +113,7 @@ public class FloatBallView2 extends FrameLayout {
                 // This reads the field, not the animation argument, so updates are applied only
                 // while the most recently created animator is running.
                 if (animator != null && animator.isRunning()) {
-                    updatePosition(FloatBallView2.this, (int) newX, (int) y);
+                    updatePosition(FloatBallView.this, (int) newX, (int) y);
                 }
             }
         });
@@ -129,7 +129,7 @@ public class FloatBallView2 extends FrameLayout {
                 autoHideRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        hideToEdge(FloatBallView2.this);
+                        hideToEdge(FloatBallView.this);
                     }
                 };
                 // The runnable is stored so resetState can remove it if the user touches the ball
@@ -172,7 +172,7 @@ public class FloatBallView2 extends FrameLayout {
      * Requires layoutParams, which attachToWindow assigns, so this must not run before the first
      * attach.
      */
-    static void updatePosition(FloatBallView2 ball, int newX, int newY) {
+    static void updatePosition(FloatBallView ball, int newX, int newY) {
         ball.layoutParams.x = newX;
         ball.layoutParams.y = newY;
         ball.windowManager.updateViewLayout(ball, ball.layoutParams);
@@ -213,7 +213,7 @@ public class FloatBallView2 extends FrameLayout {
         }
     }
 
-    static void hideToEdge(final FloatBallView2 ball) {
+    static void hideToEdge(final FloatBallView ball) {
         // The side comes from the window x. The ball moves half its width toward that edge; for
         // example, a width of 120 on the left gives translationX -60.
         float dest = ball.getSide(ball.layoutParams.x) == SIDE_LEFT ? -ball.getWidth() : ball.getWidth();
@@ -235,7 +235,7 @@ public class FloatBallView2 extends FrameLayout {
                 clickListener.onDetached();
             }
             attachedWindowHashes.remove(Integer.valueOf(windowManager.hashCode()));
-            windowManager.removeView(FloatBallView2.this);
+            windowManager.removeView(FloatBallView.this);
         }
 
         return getLayoutInfo();
@@ -288,7 +288,7 @@ public class FloatBallView2 extends FrameLayout {
 
         // This hash is what later attach, detach and updateContext checks compare against.
         attachedWindowHashes.add(windowManager.hashCode());
-        windowManager.addView(FloatBallView2.this, layoutParams);
+        windowManager.addView(FloatBallView.this, layoutParams);
 
         if (clickListener != null) {
             clickListener.onAttached();
