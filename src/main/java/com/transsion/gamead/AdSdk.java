@@ -20,7 +20,7 @@ import com.transsion.game.analytics.AnalyticsSettings;
 import com.transsion.game.analytics.GameAnalytics;
 import com.transsion.gamead.adconfig.AdConfigManager;
 import com.transsion.gamead.common.ConfigLoader;
-import com.transsion.gamead.floatball.FloatBallManager2;
+import com.transsion.gamead.floatball.FloatBallInitializer;
 import com.transsion.gamead.internal.AdSourceManager;
 import com.transsion.gamead.internal.LaunchReporter;
 import com.transsion.gamead.internal.SdkStarter;
@@ -720,7 +720,7 @@ public class AdSdk {
 
         );
         initGameCore();
-        FloatBallManager2.getInstance().init(builder.context);
+        FloatBallInitializer.getInstance().init(builder.context);
         runSdkInit();
     }
 

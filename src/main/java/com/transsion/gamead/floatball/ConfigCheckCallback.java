@@ -9,12 +9,12 @@ import com.transsion.gamead.util.AdLog;
 
 //Get config.
 class ConfigCheckCallback extends FloatBallNotifier.Listener {
-    final FloatBallManager2 manager;
+    final FloatBallInitializer manager;
     final Context context;
 
-    ConfigCheckCallback(FloatBallManager2 floatBallManager2, int event, Context context) {
+    ConfigCheckCallback(FloatBallInitializer initializer, int event, Context context) {
         super(event);
-        manager = floatBallManager2;
+        manager = initializer;
         this.context = context;
     }
 

@@ -9,7 +9,7 @@ import com.transsion.gamead.AdUtils;
  */
 class FloatBallCallback implements FloatBallView.OnFloatBallClickListener {
 
-    FloatBallCallback(FloatBallManager2 floatBallManager2) {
+    FloatBallCallback(FloatBallInitializer initializer) {
     }
 
     @Override

@@ -124,13 +124,13 @@ public class FloatBallSubview extends FrameLayout {
     }
 
     private H5WebView getFloatBallH5WebView() {
-        FloatBallManager2 manager = FloatBallManager2.getInstance();
+        FloatBallInitializer manager = FloatBallInitializer.getInstance();
         H5WebView webView = manager.getWebView();
         return webView;
     }
 
     /**
-     * Does nothing while already shown, or before FloatBallManager2 has created the web view.
+     * Does nothing while already shown, or before FloatBallInitializer has created the web view.
      */
     public void show() {
         if (shown) {

@@ -7,7 +7,7 @@ import com.transsion.gamead.AdUtils;
  */
 class FloatBallSubviewCallback implements FloatBallSubview.FloatBallSubviewListener {
 
-    FloatBallSubviewCallback(FloatBallManager2 floatBallManager2) {
+    FloatBallSubviewCallback(FloatBallInitializer initializer) {
     }
 
     @Override

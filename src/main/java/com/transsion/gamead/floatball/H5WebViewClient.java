@@ -17,7 +17,7 @@ import com.transsion.gamead.util.AdLog;
  */
 class H5WebViewClient extends EventListener {
 
-    H5WebViewClient(FloatBallManager2 floatBallManager2) {
+    H5WebViewClient(FloatBallInitializer initializer) {
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.transsion.gamead.util.MainThreadPoster;
 import java.util.List;
 
 class WebViewLoadListener implements CommonBridge.PageCallback {
-    final FloatBallManager2 manager;
+    final FloatBallInitializer manager;
 
-    WebViewLoadListener(FloatBallManager2 floatBallManager2) {
-        manager = floatBallManager2;
+    WebViewLoadListener(FloatBallInitializer initializer) {
+        manager = initializer;
     }
 
     @Override
@@ -33,7 +33,7 @@ class WebViewLoadListener implements CommonBridge.PageCallback {
                     List<Activity> target = activities;
                     // The ball goes to the last entry of the list captured above. That list is
                     // read later, on the main thread.
-                    FloatBallManager2.showOnResume(manager, target.get(target.size() - 1));
+                    FloatBallInitializer.showOnResume(manager, target.get(target.size() - 1));
                 }
             });
         }

@@ -71,7 +71,7 @@ public class FloatBallTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class, launcher).setup();
-        final FloatBallManager2 balls = FloatBallManager2.getInstance();
+        final FloatBallInitializer balls = FloatBallInitializer.getInstance();
         assertTrue(AdStart.await(() -> balls.getWebView() != null));
         H5WebView page = balls.getWebView();
         assertNotNull(shadowOf(page).getLastLoadedUrl());

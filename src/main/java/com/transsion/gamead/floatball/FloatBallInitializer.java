@@ -15,7 +15,7 @@ import com.transsion.gamead.util.AdLog;
  * Process-wide owner of the float ball and of the H5 web view behind its subview. The single
  * instance comes from getInstance.
  */
-public class FloatBallManager2 {
+public class FloatBallInitializer {
     FloatBallManager floatBall;
     private H5WebView webView;
     /**
@@ -24,7 +24,7 @@ public class FloatBallManager2 {
      */
     boolean pageLoaded;
 
-    public static FloatBallManager2 getInstance() {
+    public static FloatBallInitializer getInstance() {
         return InstanceHolder.instance;
     }
 
@@ -84,7 +84,7 @@ public class FloatBallManager2 {
             public void onActivityResumed(Activity activity) {
                 // Before the page loads this does nothing. In that case WebViewLoadListener shows
                 // the ball once loading finishes.
-                showOnResume(FloatBallManager2.this, activity);
+                showOnResume(FloatBallInitializer.this, activity);
             }
         });
     }
@@ -110,7 +110,7 @@ public class FloatBallManager2 {
         AdLog.debug("GAD_Ball", "Load h5 url.");
     }
 
-    static void showOnResume(FloatBallManager2 manager, Activity activity) {
+    static void showOnResume(FloatBallInitializer manager, Activity activity) {
         if (manager.pageLoaded) {
             manager.floatBall.initBall(activity);
         }
@@ -125,6 +125,6 @@ public class FloatBallManager2 {
      * initialization makes that creation thread-safe.
      */
     static class InstanceHolder {
-        static final FloatBallManager2 instance = new FloatBallManager2();
+        static final FloatBallInitializer instance = new FloatBallInitializer();
     }
 }
