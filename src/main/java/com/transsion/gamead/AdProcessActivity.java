@@ -18,7 +18,7 @@ public class AdProcessActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutIds2.activityLayout);
+        this.setContentView(LayoutIds.activityLayout);
 
         // A missing extra yields -1, and any negative key closes the screen at once.
         this.dataKey = this.getIntent().getLongExtra("KEY.DATA", -1L);

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.transsion.gamead.AdHelper;
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.AdViewIds;
-import com.transsion.gamead.LayoutIds2;
+import com.transsion.gamead.LayoutIds;
 
 public class GmaActivity extends Activity {
     WebView webView;
@@ -24,7 +24,7 @@ public class GmaActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(LayoutIds2.gmaActivity);
+        setContentView(LayoutIds.gmaActivity);
         int orientation = getIntent().getIntExtra("orientation", 2);
         if (orientation != 2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

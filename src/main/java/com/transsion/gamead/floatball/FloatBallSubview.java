@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import com.transsion.gamead.AdViewIds;
-import com.transsion.gamead.LayoutIds2;
+import com.transsion.gamead.LayoutIds;
 import com.transsion.gamead.view.webview.H5WebView;
 
 /**
@@ -146,9 +146,9 @@ public class FloatBallSubview extends FrameLayout {
         shown = true;
         int orientation = getContext().getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            layoutResId = LayoutIds2.subviewLandscape;
+            layoutResId = LayoutIds.subviewLandscape;
         } else {
-            layoutResId = LayoutIds2.subviewPortrait;
+            layoutResId = LayoutIds.subviewPortrait;
         }
         // Layout depends on orientation. It is inflated with this as parent for layout params but
         // not attached until addView below.

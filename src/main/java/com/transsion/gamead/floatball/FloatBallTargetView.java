@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.transsion.gamead.DimenIds;
 import com.transsion.gamead.DrawableIds;
-import com.transsion.gamead.LayoutIds2;
+import com.transsion.gamead.LayoutIds;
 
 /**
  * Separate target window anchored bottom-centre. Entering the intersecting state swaps its
@@ -37,7 +37,7 @@ public class FloatBallTargetView extends FrameLayout {
         portraitMargin = getResources().getDimensionPixelSize(DimenIds.targetMarginPortrait);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View target = inflater.inflate(LayoutIds2.floatBallTarget, this, false);
+        View target = inflater.inflate(LayoutIds.floatBallTarget, this, false);
         addView(target);
     }
 

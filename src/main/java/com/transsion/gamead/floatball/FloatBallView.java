@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import androidx.core.view.ViewCompat;
 
 import com.transsion.gamead.DimenIds;
-import com.transsion.gamead.LayoutIds2;
+import com.transsion.gamead.LayoutIds;
 import com.transsion.gamead.ViewIds;
 import com.transsion.gamecore.util.ScreenUtil;
 
@@ -73,7 +73,7 @@ public class FloatBallView extends FrameLayout {
         initScreenSize(context);
         redPointMargin = getResources().getDimensionPixelSize(DimenIds.redPointMargin);
         ballSize = getResources().getDimensionPixelSize(DimenIds.floatBallSize);
-        View ball = LayoutInflater.from(context).inflate(LayoutIds2.floatBall, this, false);
+        View ball = LayoutInflater.from(context).inflate(LayoutIds.floatBall, this, false);
         addView(ball);
         findViews(ball);
     }

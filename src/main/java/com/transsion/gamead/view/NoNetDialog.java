@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.AdViewIds;
-import com.transsion.gamead.LayoutIds2;
+import com.transsion.gamead.LayoutIds;
 import com.transsion.gamead.NetworkType;
 import com.transsion.gamead.util.AdLog;
 import app.common.core.AppContextHolder;
@@ -109,7 +109,7 @@ public class NoNetDialog extends Dialog {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.flags = 10;
         getWindow().setGravity(Gravity.TOP);
-        setContentView(LayoutIds2.noNetDialog);
+        setContentView(LayoutIds.noNetDialog);
         setCanceledOnTouchOutside(false);
 
         View closeIcon = findViewById(AdViewIds.noNetDialogClose);

@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.AdViewIds;
-import com.transsion.gamead.LayoutIds2;
+import com.transsion.gamead.LayoutIds;
 import com.transsion.gamead.ViewIds;
 import com.transsion.gamead.util.AdLog;
 import com.transsion.gamecore.util.GameSDKUtils;
@@ -121,7 +121,7 @@ public class UpgradeDialog {
         // Inflated once and reused, so the message view and the button row live in the same
         // content view.
         if (contentView == null) {
-            contentView = (ViewGroup) LayoutInflater.from(context).inflate(LayoutIds2.upgradeDialog, null);
+            contentView = (ViewGroup) LayoutInflater.from(context).inflate(LayoutIds.upgradeDialog, null);
             builder.setView(contentView);
         }
         return contentView;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.AdViewIds;
-import com.transsion.gamead.LayoutIds2;
+import com.transsion.gamead.LayoutIds;
 import com.transsion.gamead.view.webview.H5WebView;
 
 public class H5Activity extends AppCompatActivity implements View.OnClickListener {
@@ -48,7 +48,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
             url = intent.getStringExtra("key.url");
         }
         if (TextUtils.isEmpty(url)) return;
-        setContentView(LayoutIds2.h5Activity);
+        setContentView(LayoutIds.h5Activity);
         titleView = findViewById(AdViewIds.titleText);
         backButton = findViewById(AdViewIds.backButton);
         shareButton = findViewById(AdViewIds.shareButton);
