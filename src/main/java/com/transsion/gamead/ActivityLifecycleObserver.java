@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.transsion.gamead.callback.DialogHost;
+import com.transsion.gamead.callback.BannerAdImpl;
 
 public class ActivityLifecycleObserver implements LifecycleEventObserver, AdMarker {
     private static volatile ActivityLifecycleObserver instance;
@@ -103,7 +103,7 @@ public class ActivityLifecycleObserver implements LifecycleEventObserver, AdMark
     }
 
     static class ActivityHolder {
-        volatile DialogHost controller;
+        volatile BannerAdImpl controller;
 
         ActivityHolder() {
         }

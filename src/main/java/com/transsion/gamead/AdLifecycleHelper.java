@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.transsion.gamead.callback.DialogHost;
+import com.transsion.gamead.callback.BannerAdImpl;
 import com.transsion.gamead.adconfig.AdConfigManager;
 import com.transsion.gamead.impl.admob.AdmobBannerAd;
 import com.transsion.gamead.impl.hs.HsBannerAd;
@@ -26,9 +26,9 @@ public class AdLifecycleHelper {
      * A null layoutParams makes this a lookup only: it returns the existing banner or null and
      * never creates one.
      */
-    public static DialogHost getBannerAd(Activity activity, ViewGroup.LayoutParams layoutParams) {
+    public static BannerAdImpl getBannerAd(Activity activity, ViewGroup.LayoutParams layoutParams) {
         ActivityLifecycleObserver.ActivityHolder holder = ActivityLifecycleObserver.getHolder(activity);
-        DialogHost miniWindowAd = holder.controller;
+        BannerAdImpl miniWindowAd = holder.controller;
         boolean empty = layoutParams == null;
         if (miniWindowAd == null) {
             synchronized (bannerLock) {

@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.transsion.gamead.callback.AdFactory;
-import com.transsion.gamead.callback.CloseableMarker;
-import com.transsion.gamead.callback.DialogHost;
-import com.transsion.gamead.callback.DialogThemeMarker;
+import com.transsion.gamead.callback.RewardAdImpl;
+import com.transsion.gamead.callback.BannerAdImpl;
+import com.transsion.gamead.callback.InterstitialAdImpl;
 import com.transsion.gamead.adconfig.AdConfigManager;
 import com.transsion.gamead.util.AdLog;
 import com.transsion.gamecore.util.GameSDKUtils;
@@ -34,7 +34,7 @@ public final class AdManager {
         // Throws NullPointerException when bannerAdImpl is null before any banner work runs.
         bannerAdImpl.getClass();
         if (!AdManager.checkBannerSwitch(null)) {
-            DialogHost miniWindowAd = AdLifecycleHelper.getBannerAd(activity, null);
+            BannerAdImpl miniWindowAd = AdLifecycleHelper.getBannerAd(activity, null);
             if (miniWindowAd != null) {
                 miniWindowAd.close();
             }
@@ -114,7 +114,7 @@ public final class AdManager {
         }
         // With null params this only finds an existing banner, so a first show without layout
         // params ends in the -1 error below.
-        DialogHost miniWindowAd = AdLifecycleHelper.getBannerAd(activity, params);
+        BannerAdImpl miniWindowAd = AdLifecycleHelper.getBannerAd(activity, params);
         AdLog.debug("GAD_Banner", "AdManager showBannerInternal()-> activity = " + activity + " , layoutParams = " + params);
         // Also null when the configured source type matches no banner implementation, though the
         // message names only layoutParams.
@@ -160,7 +160,7 @@ public final class AdManager {
         // banner is not closed when this returns.
         if (AdManager.isMainThread()) {
             if (!checkBannerSwitch(null)) {
-                DialogHost miniWindowAd = AdLifecycleHelper.getBannerAd(activity, null);
+                BannerAdImpl miniWindowAd = AdLifecycleHelper.getBannerAd(activity, null);
                 if (miniWindowAd != null) {
                     miniWindowAd.close();
                 }
@@ -194,7 +194,7 @@ public final class AdManager {
     void showRewardAd(Activity activity, ExtendedAdListener adShowListener) {
         AdLog.info("GAD_Reward", "User request show reward.");
         if (checkAdPreconditions(activity, adShowListener, null)) {
-            CloseableMarker rewardAd = AdFactory.getInstance().getReward();
+            RewardAdImpl rewardAd = AdFactory.getInstance().getReward();
             // If the factory has no reward instance, nothing happens and the listener is never
             // called.
             if (rewardAd != null) {
@@ -206,7 +206,7 @@ public final class AdManager {
     void showInterstitialAd(Activity activity, AdEventListener adShowListener) {
         AdLog.info("GAD_Interstitial", "User request show interstitial.");
         if (checkAdPreconditions(activity, adShowListener, null)) {
-            DialogThemeMarker interstitialAd = AdFactory.getInstance().getInterstitial();
+            InterstitialAdImpl interstitialAd = AdFactory.getInstance().getInterstitial();
             if (interstitialAd != null) {
                 interstitialAd.show(activity, adShowListener);
             }
@@ -216,7 +216,7 @@ public final class AdManager {
     void loadInterstitialAd(Context context, AdLoadListener onAdLoadListener) {
         AdLog.info("GAD_Interstitial", "User request load interstitial.");
         if (checkAdPreconditions(context, null, onAdLoadListener)) {
-            DialogThemeMarker interstitialAd = AdFactory.getInstance().getInterstitial();
+            InterstitialAdImpl interstitialAd = AdFactory.getInstance().getInterstitial();
             if (interstitialAd != null) {
                 interstitialAd.load(context, onAdLoadListener);
             }
@@ -226,7 +226,7 @@ public final class AdManager {
     void loadRewardAd(Context context, AdLoadListener onAdLoadListener) {
         AdLog.info("GAD_Reward", "User request to load reward.");
         if (checkAdPreconditions(context, null, onAdLoadListener)) {
-            CloseableMarker rewardAd = AdFactory.getInstance().getReward();
+            RewardAdImpl rewardAd = AdFactory.getInstance().getReward();
             if (rewardAd != null) {
                 rewardAd.load(context, onAdLoadListener);
             }
@@ -245,7 +245,7 @@ public final class AdManager {
             AdLog.warn("GAD_Interstitial", "Ad switch was closed.");
             return false;
         } else {
-            DialogThemeMarker interstitialAd = AdFactory.getInstance().getInterstitial();
+            InterstitialAdImpl interstitialAd = AdFactory.getInstance().getInterstitial();
             if (interstitialAd != null) {
                 return interstitialAd.isAdLoaded();
             }
@@ -262,7 +262,7 @@ public final class AdManager {
             AdLog.warn("GAD_Reward", "Ad switch was closed.");
             return false;
         } else {
-            CloseableMarker rewardAd = AdFactory.getInstance().getReward();
+            RewardAdImpl rewardAd = AdFactory.getInstance().getReward();
             if (rewardAd != null) {
                 return rewardAd.isAdLoaded();
             }

@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.transsion.gamead.callback.DialogHost;
+import com.transsion.gamead.callback.BannerAdImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class AdManagerTest {
         AdCallback callback = new AdCallback() {
         };
         AdHelper.showBanner(activity, params, callback);
-        DialogHost banner = AdLifecycleHelper.getBannerAd(activity, null);
+        BannerAdImpl banner = AdLifecycleHelper.getBannerAd(activity, null);
         assertNotNull(banner);
         AdHelper.release(activity);
         AdHelper.showBanner(activity, params, callback);

@@ -26,7 +26,7 @@ import java.util.Date;
  * retries when the network returns. All timers go through one main-looper handler, so resetState
  * cancels every pending retry at once.
  */
-public abstract class AbstractInterstitialAd implements DialogThemeMarker {
+public abstract class AbstractInterstitialAd implements InterstitialAdImpl {
     protected final Handler handler;
     protected final AdStatsTracker adHelper;
     protected Context context;

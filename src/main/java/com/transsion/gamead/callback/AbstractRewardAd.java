@@ -25,7 +25,7 @@ import java.util.Date;
  * Base for reward impls, using the same retry and reconnect policy as AbstractInterstitialAd.
  * Every timer shares one main-looper handler.
  */
-public abstract class AbstractRewardAd implements CloseableMarker {
+public abstract class AbstractRewardAd implements RewardAdImpl {
     protected Context context;
     protected final Handler handler;
     protected boolean loading = false;

@@ -16,7 +16,7 @@ public class AdContainerView extends FrameLayout {
 
   private LayoutParams layoutParams;
   private boolean ready = false;
-  private DialogReadyListener adImpl;
+  private BaseAdImpl adImpl;
   private AdCallback listener;
 
   /**

@@ -22,9 +22,9 @@ public class AdFactory {
    * Single process-wide factory. Each ad impl is created lazily on first request and then cached.
    */
   private static final AdFactory instance = new AdFactory();
-  private DialogReadyListener banner;
-  private DialogThemeMarker interstitial;
-  private CloseableMarker reward;
+  private BaseAdImpl banner;
+  private InterstitialAdImpl interstitial;
+  private RewardAdImpl reward;
 
   private AdFactory() {
 
@@ -38,7 +38,7 @@ public class AdFactory {
    * Source types 1, 2 and 3 choose the Hs, Admob or TopOn banner. Any other value leaves banner
    * null, so null is returned and the next call asks the config again.
    */
-  public DialogReadyListener getBanner() {
+  public BaseAdImpl getBanner() {
     if (banner != null) return banner;
     switch (AdConfigManager.useDefaultSourceType()) {
       case 1:
@@ -59,7 +59,7 @@ public class AdFactory {
    * Same choice as getBanner. Once an impl is cached it is kept, even if the configured source
    * type changes later.
    */
-  public DialogThemeMarker getInterstitial() {
+  public InterstitialAdImpl getInterstitial() {
     if (interstitial != null) return interstitial;
     switch (AdConfigManager.useDefaultSourceType()) {
       case 1:
@@ -83,7 +83,7 @@ public class AdFactory {
    * For an unknown source type this returns null and caches nothing, so a later call repeats the
    * lookup.
    */
-  public CloseableMarker getReward() {
+  public RewardAdImpl getReward() {
     if (reward != null) return reward;
     switch (AdConfigManager.useDefaultSourceType()) {
       case 1:

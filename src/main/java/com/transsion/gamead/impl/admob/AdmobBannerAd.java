@@ -21,7 +21,7 @@ import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.AdViewIds;
 import com.transsion.gamead.adconfig.AdConfigManager;
 import com.transsion.gamead.callback.BaseAdLoader;
-import com.transsion.gamead.callback.DialogHost;
+import com.transsion.gamead.callback.BannerAdImpl;
 import com.transsion.gamead.util.AdLog;
 import com.transsion.gamead.util.AdStatsTracker;
 import com.transsion.gamecore.util.GameSDKUtils;
@@ -30,7 +30,7 @@ import com.transsion.gamecore.util.GameSDKUtils;
  * Adaptive banner shown inside a container view. The state moves from INITIALIZED to PREPARING in
  * determineSize, then to DISPLAYING in setupAdView, and back to INITIALIZED on close.
  */
-public class AdmobBannerAd extends BaseAdLoader implements DialogHost {
+public class AdmobBannerAd extends BaseAdLoader implements BannerAdImpl {
 
   /**
    * Checked once, at class load. Verbose logging appears only when the GameBannerAd tag is

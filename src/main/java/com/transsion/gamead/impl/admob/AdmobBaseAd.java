@@ -3,14 +3,14 @@ package com.transsion.gamead.impl.admob;
 import com.transsion.gamead.AdCallback;
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.callback.AdBase;
-import com.transsion.gamead.callback.DialogReadyListener;
+import com.transsion.gamead.callback.BaseAdImpl;
 import com.transsion.gamead.util.AdStatsTracker;
 
 /**
  * The unit id comes from AdUtils.getAppId() at construction, and the stats tracker is bound to it.
  * onReady only stores the callback.
  */
-public class AdmobBaseAd extends AdBase implements DialogReadyListener {
+public class AdmobBaseAd extends AdBase implements BaseAdImpl {
 
 	private AdCallback listener;
 	private boolean loaded2 = false;

@@ -3,10 +3,10 @@ package com.transsion.gamead.impl.hs;
 import com.transsion.gamead.AdCallback;
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.callback.AdBase;
-import com.transsion.gamead.callback.DialogReadyListener;
+import com.transsion.gamead.callback.BaseAdImpl;
 import com.transsion.gamead.util.AdStatsTracker;
 
-public class HsAdBase extends AdBase implements DialogReadyListener {
+public class HsAdBase extends AdBase implements BaseAdImpl {
 
     protected String adUnitId;
     protected AdStatsTracker requestCache;

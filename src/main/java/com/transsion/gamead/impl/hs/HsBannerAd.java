@@ -15,7 +15,7 @@ import com.transsion.gamead.AdSdk;
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.AdViewIds;
 import com.transsion.gamead.callback.BaseAdLoader;
-import com.transsion.gamead.callback.DialogHost;
+import com.transsion.gamead.callback.BannerAdImpl;
 import com.transsion.gamead.util.AdLog;
 import com.transsion.gamead.util.AdStatsTracker;
 
@@ -23,7 +23,7 @@ import com.transsion.gamead.util.AdStatsTracker;
  * Banner shown inside a container in the activity content. adSetupState is 0 when no banner is set
  * up and 1 once showAdView has started one.
  */
-public class HsBannerAd extends BaseAdLoader implements DialogHost {
+public class HsBannerAd extends BaseAdLoader implements BannerAdImpl {
 
     private static final String TAG = "GAD_Banner";
 

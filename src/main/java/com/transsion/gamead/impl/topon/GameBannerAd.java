@@ -18,7 +18,7 @@ import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.AdViewIds;
 import com.transsion.gamead.adconfig.AdConfigManager;
 import com.transsion.gamead.callback.BaseAdLoader;
-import com.transsion.gamead.callback.DialogHost;
+import com.transsion.gamead.callback.BannerAdImpl;
 import com.transsion.gamead.util.AdLog;
 import com.transsion.gamead.util.AdStatsTracker;
 
@@ -29,7 +29,7 @@ import java.util.Map;
  * Places a banner in a FrameLayout on the activity. state is 0 when idle, 1 while loading and 2
  * while showing.
  */
-public class GameBannerAd extends BaseAdLoader implements DialogHost {
+public class GameBannerAd extends BaseAdLoader implements BannerAdImpl {
 
     Activity activity;
     ATBannerView adView;

@@ -2,7 +2,7 @@ package com.transsion.gamead.callback;
 
 import com.transsion.gamead.AdCallback;
 
-public interface DialogReadyListener {
+public interface BaseAdImpl {
     /**
      * Receives the AdCallback once the implementer signals it is ready.
      */

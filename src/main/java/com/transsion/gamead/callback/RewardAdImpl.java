@@ -3,15 +3,15 @@ package com.transsion.gamead.callback;
 import android.app.Activity;
 import android.content.Context;
 
-import com.transsion.gamead.AdEventListener;
 import com.transsion.gamead.AdLoadListener;
+import com.transsion.gamead.ExtendedAdListener;
 
 /**
- * The interstitial ad, as AdManager calls it.
+ * The rewarded ad, as AdManager calls it.
  */
-public interface DialogThemeMarker {
+public interface RewardAdImpl {
 
-    void show(Activity activity, AdEventListener listener);
+    void show(Activity activity, ExtendedAdListener listener);
 
     void load(Context context, AdLoadListener listener);
 

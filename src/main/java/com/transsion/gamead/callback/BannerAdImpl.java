@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.transsion.gamead.AdCallback;
 
-public interface DialogHost {
+public interface BannerAdImpl {
     /**
      * Takes the activity to show on and the callback to report through.
      */
