@@ -170,7 +170,7 @@ public final class AdUtils {
         }
     }
 
-    public static String getAppId() {
+    public static String getBannerUnitId() {
         return AdSdk.getInstance().bannerUnitId;
     }
 
@@ -189,11 +189,11 @@ public final class AdUtils {
         return activityInfo.packageName;
     }
 
-    public static String getAppSecret() {
+    public static String getInterstitialUnitId() {
         return AdSdk.getInstance().interstitialUnitId;
     }
 
-    public static String getChannelId() {
+    public static String getRewardUnitId() {
         return AdSdk.getInstance().rewardUnitId;
     }
 }

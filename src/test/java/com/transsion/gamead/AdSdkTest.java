@@ -64,8 +64,8 @@ public class AdSdkTest {
         assertEquals(Arrays.asList(-1, 100, 200), states);
         assertFalse(offMain);
         assertEquals("online-app-key", AdSdk.getInstance().getAppKey());
-        assertEquals("ca-app-pub-3940256099942544/6300978111", AdUtils.getAppId());
-        assertEquals("ca-app-pub-3940256099942544/1033173712", AdUtils.getAppSecret());
+        assertEquals("ca-app-pub-3940256099942544/6300978111", AdUtils.getBannerUnitId());
+        assertEquals("ca-app-pub-3940256099942544/1033173712", AdUtils.getInterstitialUnitId());
         assertFalse(AdConfigManager.testChannel);
 
         // A second start leaves the SDK ready.
@@ -113,7 +113,7 @@ public class AdSdkTest {
         app.onCreate();
         assertTrue(AdStart.await(AdSdk::isReady));
         assertTrue(AdConfigManager.testChannel);
-        assertEquals("local-banner", AdUtils.getAppId());
-        assertEquals("local-reward", AdUtils.getChannelId());
+        assertEquals("local-banner", AdUtils.getBannerUnitId());
+        assertEquals("local-reward", AdUtils.getRewardUnitId());
     }
 }

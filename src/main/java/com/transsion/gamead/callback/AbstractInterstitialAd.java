@@ -54,7 +54,7 @@ public abstract class AbstractInterstitialAd implements InterstitialAdImpl {
         retryCount = 0;
         networkRetryCount = 0;
         handler = new Handler(Looper.getMainLooper());
-        adHelper = new AdStatsTracker(AdUtils.getAppSecret());
+        adHelper = new AdStatsTracker(AdUtils.getInterstitialUnitId());
     }
 
 

@@ -53,7 +53,7 @@ public abstract class AbstractRewardAd implements RewardAdImpl {
         retryCount = 0;
         networkRetryCount = 0;
         handler = new Handler(Looper.getMainLooper());
-        adHelper = new AdStatsTracker(AdUtils.getChannelId());
+        adHelper = new AdStatsTracker(AdUtils.getRewardUnitId());
     }
 
 

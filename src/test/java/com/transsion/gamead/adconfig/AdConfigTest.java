@@ -131,8 +131,8 @@ public class AdConfigTest {
 
         app.onCreate();
         assertTrue(AdStart.await(AdSdk::isReady));
-        assertEquals("cloud-banner", AdUtils.getAppId());
-        assertEquals("ca-app-pub-3940256099942544/1033173712", AdUtils.getAppSecret());
+        assertEquals("cloud-banner", AdUtils.getBannerUnitId());
+        assertEquals("ca-app-pub-3940256099942544/1033173712", AdUtils.getInterstitialUnitId());
         assertEquals(45000, AdConfigManager.getRefreshInterval());
         // Ads load again after a close only on a listed network type; Robolectric's is 2G.
         assertFalse(AdConfigManager.canPreloadImages());

@@ -298,7 +298,7 @@ public class AdmobBannerAd extends BaseAdLoader implements BannerAdImpl {
 
     if (debugEnabled) Log.v("GameBannerAd", System.identityHashCode(this) + " construct()-> ");
 
-    adUnitId = AdUtils.getAppId();
+    adUnitId = AdUtils.getBannerUnitId();
     tracker = new AdStatsTracker(adUnitId);
     Integer reason = null;
     String msg = "";

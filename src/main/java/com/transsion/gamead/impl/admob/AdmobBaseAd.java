@@ -7,7 +7,7 @@ import com.transsion.gamead.callback.BaseAdImpl;
 import com.transsion.gamead.util.AdStatsTracker;
 
 /**
- * The unit id comes from AdUtils.getAppId() at construction, and the stats tracker is bound to it.
+ * The unit id comes from AdUtils.getBannerUnitId() at construction, and the stats tracker is bound to it.
  * onReady only stores the callback.
  */
 public class AdmobBaseAd extends AdBase implements BaseAdImpl {
@@ -18,7 +18,7 @@ public class AdmobBaseAd extends AdBase implements BaseAdImpl {
 	protected AdStatsTracker statsTracker;
 
 	public AdmobBaseAd() {
-		this.adUnitId = AdUtils.getAppId();
+		this.adUnitId = AdUtils.getBannerUnitId();
 		statsTracker = new AdStatsTracker(adUnitId);
 	}
 	

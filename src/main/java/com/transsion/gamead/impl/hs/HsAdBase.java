@@ -18,7 +18,7 @@ public class HsAdBase extends AdBase implements BaseAdImpl {
      * The app id is used as the ad unit id, and request stats are tracked under it.
      */
     public HsAdBase() {
-        this.adUnitId = AdUtils.getAppId();
+        this.adUnitId = AdUtils.getBannerUnitId();
         this.requestCache = new AdStatsTracker(adUnitId);
     }
 

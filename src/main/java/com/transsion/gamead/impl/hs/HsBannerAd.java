@@ -57,7 +57,7 @@ public class HsBannerAd extends BaseAdLoader implements BannerAdImpl {
 
         debug = builder.autoLoad;
 
-        this.adUnitId = AdUtils.getAppId();
+        this.adUnitId = AdUtils.getBannerUnitId();
         requestCache = new AdStatsTracker(adUnitId);
 
         ViewGroup container = builder.container;

@@ -34,7 +34,7 @@ public class GameBannerAd extends BaseAdLoader implements BannerAdImpl {
     Activity activity;
     ATBannerView adView;
 	private AdCallback callback;
-	private final String placementId = AdUtils.getAppId();
+	private final String placementId = AdUtils.getBannerUnitId();
     private AdStatsTracker adController = new AdStatsTracker(placementId);
 
     private final BannerListener bannerListener;

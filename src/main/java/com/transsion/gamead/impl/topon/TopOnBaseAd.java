@@ -14,7 +14,7 @@ public class TopOnBaseAd extends AdBase implements BaseAdImpl {
 
     private AdCallback callback;
     private boolean loaded3 = false;
-    protected String placementId = AdUtils.getAppId();
+    protected String placementId = AdUtils.getBannerUnitId();
     protected AdStatsTracker adController = new AdStatsTracker(placementId);
 
     @Override
