@@ -37,18 +37,18 @@ public final class AdHelper {
      * Answers synchronously from AdManager.getInstance() instead of going through withInstance,
      * unlike the loading and showing calls.
      */
-    public static boolean isAdReady() {
+    public static boolean isInterstitialReady() {
         return AdManager.getInstance().isInterstitialReady();
     }
 
 
 
-    public static boolean isAdLoading() {
+    public static boolean isRewardReady() {
         return AdManager.getInstance().isRewardReady();
 
     }
 
-    public static void loadAd(final Context context, final AdLoadListener listener) {
+    public static void loadInterstitialAd(final Context context, final AdLoadListener listener) {
         AdManager.withInstance(
                 new AdManager.InstanceCallback() {
 
@@ -60,7 +60,7 @@ public final class AdHelper {
         );
     }
 
-    public static void preloadAd(final Context context, final AdLoadListener listener) {
+    public static void loadRewardAd(final Context context, final AdLoadListener listener) {
         AdManager.withInstance(
                 new AdManager.InstanceCallback() {
 

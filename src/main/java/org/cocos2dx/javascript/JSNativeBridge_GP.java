@@ -274,7 +274,7 @@ public class JSNativeBridge_GP {
     public static boolean getRewardLoadType() {
         DebugLog.log("JSNativeBridge------------------------getRewardLoadType");
         // Uses the same AdHelper check that watchVideo uses before showing.
-        return AdHelper.isAdLoading();
+        return AdHelper.isRewardReady();
     }
 
     private static void LoadInterstitial(String data) {
@@ -314,7 +314,7 @@ public class JSNativeBridge_GP {
         m_appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AdHelper.isAdLoading()) {
+                if (AdHelper.isRewardReady()) {
                     AdHelper.showRewardedAd(m_appActivity, new ExtendedAdListener() {
                         @Override
                         public void onAdOpened() {
@@ -386,7 +386,7 @@ public class JSNativeBridge_GP {
         m_appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AdHelper.isAdReady()) {
+                if (AdHelper.isInterstitialReady()) {
                     AdHelper.showInterstitialAd(m_appActivity,new AdEventListener() {
                         @Override
                         public void onAdOpened() {
@@ -1135,14 +1135,14 @@ public class JSNativeBridge_GP {
     }
 
     public static boolean getIsInterstitialReady() {
-        // Reports only AdController's state. It does not depend on AdHelper.isAdReady,
+        // Reports only AdController's state. It does not depend on AdHelper.isInterstitialReady,
         // which is what showInterstitial checks.
         return AdController.getInstance().interstitialAd != null;
     }
 
 
     private static void loadTgaInterstitial() {
-        AdHelper.loadAd(m_appActivity, new AdLoadListener() {
+        AdHelper.loadInterstitialAd(m_appActivity, new AdLoadListener() {
             @Override
             public void onError(int code, String errorMessage) {
                 // 加载插屏广告失败
@@ -1161,7 +1161,7 @@ public class JSNativeBridge_GP {
     private static void loadTgaReward() {
         // Load results are reported to AdEventLogger tagged "AUTO". watchVideo and loadAd both
         // start this load.
-        AdHelper.preloadAd(m_appActivity, new AdLoadListener() {
+        AdHelper.loadRewardAd(m_appActivity, new AdLoadListener() {
             @Override
             public void onError(int code, String errorMessage) {
                 // 激励加载失败

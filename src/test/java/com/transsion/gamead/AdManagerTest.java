@@ -80,14 +80,14 @@ public class AdManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdStart.restart().onCreate();
         // Not ready yet (state 100): -10 for loads and shows alike.
-        AdHelper.loadAd(activity, loadListener);
+        AdHelper.loadInterstitialAd(activity, loadListener);
         AdHelper.showRewardedAd(activity, showListener);
-        assertFalse(AdHelper.isAdReady());
+        assertFalse(AdHelper.isInterstitialReady());
         assertTrue(AdStart.await(AdSdk::isReady));
 
-        AdHelper.loadAd(null, loadListener);
+        AdHelper.loadInterstitialAd(null, loadListener);
         AdHelper.showInterstitialAd(null, showListener);
-        Thread js = new Thread(() -> AdHelper.preloadAd(activity, loadListener));
+        Thread js = new Thread(() -> AdHelper.loadRewardAd(activity, loadListener));
         js.start();
         js.join();
         assertEquals(List.of("load -10", "show -10", "load -30", "show -30", "load -20"), codes);

@@ -84,7 +84,7 @@ public class BridgeAdsTest {
     public void readySdkPreloadsInterstitialAndRewarded() throws Exception {
         JsHost.start();
         JSNativeBridge_GP.loadAd();
-        assertTrue(JsHost.await(() -> AdHelper.isAdReady() && AdHelper.isAdLoading()));
+        assertTrue(JsHost.await(() -> AdHelper.isInterstitialReady() && AdHelper.isRewardReady()));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class BridgeAdsTest {
     public void interstitialsOfBothStacksShow() throws Exception {
         JsHost.start();
         JSNativeBridge_GP.loadAd();
-        assertTrue(JsHost.await(AdHelper::isAdReady));
+        assertTrue(JsHost.await(AdHelper::isInterstitialReady));
         JSNativeBridge_GP.showInterstitial("level");
         assertTrue(JsHost.await(BridgeAdsTest::adShowing));
         assertTrue(JsHost.await(() -> !adShowing()));

@@ -142,7 +142,7 @@ public class AdConfigTest {
         assertFalse(AdConfigManager.isOutOpen());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> codes = new ArrayList<>();
-        AdHelper.loadAd(activity, new AdLoadListener() {
+        AdHelper.loadInterstitialAd(activity, new AdLoadListener() {
             @Override
             public void onAdLoaded() {
             }

@@ -34,10 +34,10 @@ public class AdmobInterstitialAdTest {
     public void loadsShowsAndReloadsAfterClose() throws Exception {
         Activity activity = AdmobAds.start();
         AdmobAds.Recorder listener = new AdmobAds.Recorder();
-        AdHelper.loadAd(activity, listener);
+        AdHelper.loadInterstitialAd(activity, listener);
         AdmobAds.run(0);
         assertEquals("loaded", listener.take());
-        assertTrue(AdHelper.isAdReady());
+        assertTrue(AdHelper.isInterstitialReady());
 
         AdHelper.showInterstitialAd(activity, listener);
         AdmobAds.run(0);
@@ -48,7 +48,7 @@ public class AdmobInterstitialAdTest {
         assertEquals("clicked,closed,loaded", listener.take());
         assertFalse(ad.isShowing());
         // Reloaded after the close: the load listener hears of it.
-        assertTrue(AdHelper.isAdReady());
+        assertTrue(AdHelper.isInterstitialReady());
     }
 
     @Test
@@ -61,12 +61,12 @@ public class AdmobInterstitialAdTest {
             assertEquals("failed:-3", listener.take());
 
             AdSdk.getInstance().interstitialUnitId = "";
-            AdHelper.loadAd(activity, listener);
+            AdHelper.loadInterstitialAd(activity, listener);
             AdmobAds.run(44_000);
             assertEquals("", listener.take());
             AdmobAds.run(1_000);
             assertEquals("error:1", listener.take());
-            assertFalse(AdHelper.isAdReady());
+            assertFalse(AdHelper.isInterstitialReady());
 
             // A reconnect starts the retries again, 10 s later.
             AdSdk.getInstance().interstitialUnitId = unitId;
@@ -81,7 +81,7 @@ public class AdmobInterstitialAdTest {
             AdHelper.showInterstitialAd(activity, listener);
             AdmobAds.run(0);
             assertEquals("failed:1", listener.take());
-            assertFalse(AdHelper.isAdReady());
+            assertFalse(AdHelper.isInterstitialReady());
         } finally {
             AdSdk.getInstance().interstitialUnitId = unitId;
         }

@@ -27,24 +27,24 @@ public class AdmobRewardAdTest {
     public void loadsShowsRewardsAndReloadsAfterClose() throws Exception {
         Activity activity = AdmobAds.start();
         AdmobAds.Recorder listener = new AdmobAds.Recorder();
-        AdHelper.preloadAd(activity, listener);
+        AdHelper.loadRewardAd(activity, listener);
         AdmobAds.run(0);
         assertEquals("loaded", listener.take());
-        assertTrue(AdHelper.isAdLoading());
+        assertTrue(AdHelper.isRewardReady());
 
         AdHelper.showRewardedAd(activity, listener);
         AdmobAds.run(0);
         assertEquals("opened,impression", listener.take());
         AdmobAds.run(StandInAd.SHOW_MILLIS);
         assertEquals("rewarded,closed,loaded", listener.take());
-        assertTrue(AdHelper.isAdLoading());
+        assertTrue(AdHelper.isRewardReady());
     }
 
     @Test
     public void anAdShownAsSoonAsItLoadsIsSpentWhenItCloses() throws Exception {
         Activity activity = AdmobAds.start();
         AdmobAds.Recorder shown = new AdmobAds.Recorder() {
-            @Override public void onAdClosed() { events.add("closed, ready " + AdHelper.isAdLoading()); }
+            @Override public void onAdClosed() { events.add("closed, ready " + AdHelper.isRewardReady()); }
         };
         AdmobAds.Recorder loads = new AdmobAds.Recorder() {
             @Override public void onAdLoaded() {
@@ -52,7 +52,7 @@ public class AdmobRewardAdTest {
                 if (events.size() == 1) AdHelper.showRewardedAd(activity, shown);
             }
         };
-        AdHelper.preloadAd(activity, loads);
+        AdHelper.loadRewardAd(activity, loads);
         AdmobAds.run(0);
         assertEquals("opened,impression", shown.take());
         AdmobAds.run(StandInAd.SHOW_MILLIS);
@@ -63,7 +63,7 @@ public class AdmobRewardAdTest {
     public void anAdThatFailsToShowIsDropped() throws Exception {
         Activity activity = AdmobAds.start();
         AdmobAds.Recorder listener = new AdmobAds.Recorder();
-        AdHelper.preloadAd(activity, listener);
+        AdHelper.loadRewardAd(activity, listener);
         AdmobAds.run(0);
         AdHelper.showRewardedAd(activity, listener);
         AdmobAds.run(0);
@@ -71,6 +71,6 @@ public class AdmobRewardAdTest {
         AdHelper.showRewardedAd(activity, listener);
         AdmobAds.run(0);
         assertEquals("loaded,opened,impression,failed:1", listener.take());
-        assertFalse(AdHelper.isAdLoading());
+        assertFalse(AdHelper.isRewardReady());
     }
 }
