@@ -476,7 +476,7 @@ public class AdSdk {
         }
         updateState(100);
         // Built outside the lock; the constructor already starts config loading.
-        adSdk = builder.build2();
+        adSdk = builder.build();
         synchronized (AdSdk.class) {
             if (instance != null) { // Check before setting variable to avoid overriding the first.
                 return;
@@ -743,14 +743,14 @@ public class AdSdk {
             this.context = Objects.requireNonNull(context);
         }
 
-        public AdSdk build2() {
+        public AdSdk build() {
             return new AdSdk(this);
         }
 
         /**
-         * Fills env only when none is set, so setEnv2 wins whether it is called before or after.
+         * Fills env only when none is set, so setEnv wins whether it is called before or after.
          */
-        public Builder setDebug2(final boolean debuggable) {
+        public Builder setDebug(final boolean debuggable) {
             this.debuggable = debuggable;
             if (env == null) {
                 env = debuggable ? "test" : "release";
@@ -759,9 +759,9 @@ public class AdSdk {
         }
 
         /**
-         * Null leaves env unset for a later setDebug2 to fill.
+         * Null leaves env unset for a later setDebug to fill.
          */
-        public Builder setEnv2(String env) {
+        public Builder setEnv(String env) {
             this.env = env;
             return this;
         }

@@ -23,6 +23,6 @@ public class CusApplication extends Application {
         AppContextHolder.init(this);
         FirebaseApp.initializeApp(this);
         boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        AdSdk.init(new AdSdk.Builder(this).setDebug2(debuggable));
+        AdSdk.init(new AdSdk.Builder(this).setDebug(debuggable));
     }
 }

@@ -86,7 +86,7 @@ public class AdSdkTest {
         AdStart.set(GameCoreInitializer.class, "instance", null);
         try {
             listen();
-            AdSdk.init(new AdSdk.Builder(RuntimeEnvironment.getApplication()).setEnv2("debug"));
+            AdSdk.init(new AdSdk.Builder(RuntimeEnvironment.getApplication()).setEnv("debug"));
             assertTrue(AdStart.await(() -> states.contains(400)));
             assertFalse(AdSdk.isReady());
             assertTrue(messages.get(states.indexOf(400)).contains("game_sdk_config.json"));
