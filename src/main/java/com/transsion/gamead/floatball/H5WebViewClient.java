@@ -32,13 +32,13 @@ class H5WebViewClient extends EventListener {
     }
 
     @Override
-    public void onReceivedSslError2(WebView view, SslErrorHandler handler, SslError error) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         GameSDKUtils.LOG.i("FloatBall onReceivedSslError() -> error:" + error);
 
     }
 
     @Override
-    public void onReceivedHttpError2(final WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
+    public void onReceivedHttpError(final WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
         // WebResourceRequest.getUrl and WebResourceResponse.getStatusCode and getReasonPhrase need
         // API 21 (Lollipop). Older devices log nothing here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -56,7 +56,7 @@ class H5WebViewClient extends EventListener {
     }
 
     @Override
-    public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         GameSDKUtils.LOG.i("FloatBall onReceivedError() -> errorCode:" + errorCode + " description:" + description + " failingUrl:" + failingUrl);
         AdLog.error("GAD_Ball", "FloatBall onReceivedError() -> errorCode:" + errorCode + " description:" + description + " failingUrl:" + failingUrl);
     }

@@ -25,17 +25,17 @@ class H5PageListener extends EventListener {
     }
 
     @Override
-    public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         activity.updateProgress(100);
     }
 
     @Override
-    public void onReceivedSslError2(WebView view, SslErrorHandler handler, SslError error) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         activity.updateProgress(100);
     }
 
     @Override
-    public void onReceivedHttpError2(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         activity.updateProgress(100);
     }
 

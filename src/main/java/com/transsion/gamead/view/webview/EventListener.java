@@ -22,11 +22,11 @@ public abstract class EventListener {
 
     public abstract boolean shouldOverrideUrlLoading(WebView view, String url);
 
-    public abstract void onReceivedError2(WebView view, int errorCode, String description, String failingUrl);
+    public abstract void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
 
-    public abstract void onReceivedSslError2(WebView view, SslErrorHandler handler, SslError error);
+    public abstract void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error);
 
-    public abstract void onReceivedHttpError2(WebView view, WebResourceRequest request, WebResourceResponse errorResponse);
+    public abstract void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse);
 
     public abstract void onPageFinished(WebView view, String url);
 }

@@ -48,7 +48,7 @@ public class H5WebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         if (eventListener != null) {
-            eventListener.onReceivedError2(view, errorCode, description, failingUrl);
+            eventListener.onReceivedError(view, errorCode, description, failingUrl);
         }
     }
 
@@ -56,7 +56,7 @@ public class H5WebViewClient extends WebViewClient {
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
         if (eventListener != null) {
-            eventListener.onReceivedHttpError2(view, request, errorResponse);
+            eventListener.onReceivedHttpError(view, request, errorResponse);
         }
     }
 
@@ -64,7 +64,7 @@ public class H5WebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         super.onReceivedSslError(view, handler, error);
         if (eventListener != null) {
-            eventListener.onReceivedSslError2(view, handler, error);
+            eventListener.onReceivedSslError(view, handler, error);
         }
     }
 
