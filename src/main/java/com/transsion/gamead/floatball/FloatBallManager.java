@@ -141,7 +141,7 @@ public class FloatBallManager {
         }
         if (ballState != null) {
             ballView.attachToWindow(ballState.position);
-            if (redPointEnabled) ballView.setRedPoint(ballState.snapToEdge);
+            if (redPointEnabled) ballView.setRedPoint(ballState.redPoint);
         } else {
             AdLog.d("GAD_Ball", "Show float ball.");
             ballView.attachToWindow(null);
@@ -182,7 +182,7 @@ public class FloatBallManager {
     }
 
     public void initBall(Activity activity) {
-        if (ballState != null && ballState.visible) {
+        if (ballState != null && ballState.deleted) {
             AdLog.d("GAD_Ball", "User delete.");
             return;
         }
@@ -219,7 +219,7 @@ public class FloatBallManager {
         if (ballState == null) {
             ballState = new LayoutInfo(null, false);
         }
-        ballState.snapToEdge = enable;
+        ballState.redPoint = enable;
         if (ballView != null) ballView.setRedPoint(enable);
     }
 
@@ -310,6 +310,6 @@ public class FloatBallManager {
         if (fbm.ballState == null) {
             fbm.ballState = new LayoutInfo(null, false);
         }
-        fbm.ballState.visible = true;
+        fbm.ballState.deleted = true;
     }
 }

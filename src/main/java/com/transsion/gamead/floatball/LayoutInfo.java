@@ -5,11 +5,11 @@ package com.transsion.gamead.floatball;
  */
 public class LayoutInfo {
     public float[] position;
-    public boolean snapToEdge;
-    public boolean visible;
+    public boolean redPoint;
+    public boolean deleted;
 
-    public LayoutInfo(float[] position, boolean snapToEdge) {
+    public LayoutInfo(float[] position, boolean redPoint) {
         this.position = position;
-        this.snapToEdge = snapToEdge;
+        this.redPoint = redPoint;
     }
 }
