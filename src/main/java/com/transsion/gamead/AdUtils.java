@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -41,8 +42,7 @@ public final class AdUtils {
                     return NetworkType.NETWORK_WIFI;
                 }
             }
-            // 9 is ConnectivityManager.TYPE_ETHERNET.
-            NetworkInfo networkInfo2 = systemService.getNetworkInfo(9);
+            NetworkInfo networkInfo2 = systemService.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
             if (networkInfo2 != null) {
                 NetworkInfo.State state2 = networkInfo2.getState();
                 if (state2 == NetworkInfo.State.CONNECTED || state2 == NetworkInfo.State.CONNECTING) {
@@ -123,7 +123,7 @@ public final class AdUtils {
     public static boolean hasShortcut(String shortcutId, String title) {
         boolean z;
         Context context = AppContextHolder.getmContext();
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             Iterator<ShortcutInfo> it = ((ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE)).getPinnedShortcuts().iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -142,9 +142,9 @@ public final class AdUtils {
                 if (!TextUtils.isEmpty(launcherPackage)) {
                     launcherPackage += ".settings";
                 } else {
-                    if (Build.VERSION.SDK_INT < 8) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                         launcherPackage = "com.android.launcher.settings";
-                    } else if (Build.VERSION.SDK_INT < 19) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         launcherPackage = "com.android.launcher2.settings";
                     } else {
                         launcherPackage = "com.android.launcher3.settings";
@@ -175,10 +175,10 @@ public final class AdUtils {
     }
 
     public static String getLauncherPackage() {
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY. Returns null when no home activity resolves.
-        ResolveInfo resolveActivity = AppContextHolder.getmContext().getPackageManager().resolveActivity(intent, 65536);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        // Returns null when no home activity resolves.
+        ResolveInfo resolveActivity = AppContextHolder.getmContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveActivity == null) {
             return null;
         }

@@ -107,14 +107,14 @@ public class FloatBallSubview extends FrameLayout {
     }
 
     /**
-     * Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape passes minus the view width
-     * and portrait the view height. HideAnimatorListener then calls hide.
+     * Landscape passes minus the view width and portrait the view height. HideAnimatorListener then
+     * calls hide.
      */
     static void toggleSubview(final FloatBallSubview view) {
         if (view.subview != null) {
             int orientation = view.getContext().getResources().getConfiguration().orientation;
             ViewPropertyAnimatorCompat style = ViewCompat.animate(view.subview);
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 style.translationX(-view.getWidth());
             } else {
                 style.translationY(view.getHeight());

@@ -16,15 +16,14 @@ class FloatBallTouchListener implements View.OnTouchListener {
      */
     public boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        // Action codes follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             controller.downX = event.getRawX();
             controller.downY = event.getRawY();
             // Bounds are computed once per gesture and reused by every overlap check until
             // release.
             viewOffset = FloatBallManager.computeBallBounds(controller, view.getContext());
             return false;
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             FloatBallManager.setBallState(controller, controller.ballView.getLayoutInfo());//存点位置
             if (controller.ballRemover != null) {
                 controller.ballRemover.hide();
@@ -37,7 +36,7 @@ class FloatBallTouchListener implements View.OnTouchListener {
             FloatBallManager.destroyBall(controller);
             // The release is consumed so the destroyed ball gets no click.
             return true;
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             // The target appears only once isTouchMoved reports movement, so a plain tap never
             // shows it.
             if (FloatBallManager.isTouchMoved(controller, controller.downX, controller.downY, event)) {

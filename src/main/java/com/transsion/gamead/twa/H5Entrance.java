@@ -102,29 +102,28 @@ public class H5Entrance {
         }
 
         /**
-         * Only logs the event. Codes 1 to 6 match the names in the log text, and other codes are
-         * ignored.
+         * Only logs the event; other codes are ignored.
          */
         @Override
         public void onNavigationEvent(int navigationEvent, Bundle extras) {
             Context context = contextRef.get();
             switch (navigationEvent) {
-                case 5:
+                case TAB_SHOWN:
                     Log.d(LOG_TAG, " TAB_SHOWN  bundle info is -> " + describeBundle(extras));
                     break;
-                case 6:
+                case TAB_HIDDEN:
                     Log.d(LOG_TAG, " TAB_HIDDEN  bundle info is -> " + describeBundle(extras));
                     break;
-                case 1:
+                case NAVIGATION_STARTED:
                     Log.d(LOG_TAG, " NAVIGATION_STARTED  bundle info is -> " + describeBundle(extras));
                     break;
-                case 2:
+                case NAVIGATION_FINISHED:
                     Log.d(LOG_TAG, " NAVIGATION_FINISHED  bundle info is -> " + describeBundle(extras));
                     break;
-                case 3:
+                case NAVIGATION_FAILED:
                     Log.d(LOG_TAG, " NAVIGATION_FAILED  bundle info is -> " + describeBundle(extras));
                     break;
-                case 4:
+                case NAVIGATION_ABORTED:
                     Log.d(LOG_TAG, " NAVIGATION_ABORTED  bundle info is -> " + describeBundle(extras));
                     break;
             }

@@ -107,7 +107,7 @@ public class NoNetDialog extends Dialog {
         // 去除背景变暗效果
         getWindow().setDimAmount(0.0f);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.flags = 10;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         getWindow().setGravity(Gravity.TOP);
         setContentView(LayoutIds.noNetDialog);
         setCanceledOnTouchOutside(false);

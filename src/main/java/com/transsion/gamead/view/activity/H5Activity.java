@@ -132,10 +132,10 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
                 builder.append(title);
             }
             if (!TextUtils.isEmpty(details)) {
-                if (builder.length() > STATE_IDLE) builder.append('\n');
+                if (builder.length() > 0) builder.append('\n');
                 builder.append(details);
             }
-            if (builder.length() > STATE_IDLE) {
+            if (builder.length() > 0) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, builder.toString());
                 if (!TextUtils.isEmpty(title)) {
