@@ -30,7 +30,7 @@ public class GmaActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         AdHelper.setTestMode(false);
-        webView = (WebView) findViewById(AdViewIds.webView);
+        webView = findViewById(AdViewIds.webView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             MobileAds.registerWebView(webView);

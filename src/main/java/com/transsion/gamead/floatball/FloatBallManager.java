@@ -115,12 +115,12 @@ public class FloatBallManager {
                 Context newActivity = unwrapContext(context);
                 if (newActivity != oldActivity) {
                     Boolean updated = ballView.updateContext(newActivity);
-                    Context contextWrapper = context instanceof MutableContextWrapper ? ((MutableContextWrapper) context) :
+                    Context contextWrapper = context instanceof MutableContextWrapper ? context :
                         new MutableContextWrapper(context);
                     if (updated != null && !updated) {
-                        ballView = new FloatBallView((contextWrapper), null);
+                        ballView = new FloatBallView(contextWrapper, null);
                     } else if (updated == null) {
-                        ballView = new FloatBallView((contextWrapper), null);
+                        ballView = new FloatBallView(contextWrapper, null);
                     }
                 }
             } else {
@@ -165,9 +165,9 @@ public class FloatBallManager {
                 }
             }
         }
-        for (Object object : bl) {
+        for (String name : bl) {
             try {
-                Class c = Class.forName((String) object);
+                Class c = Class.forName(name);
                 if (c.isAssignableFrom(activity.getClass())) {
                     inBlackList = true;
                     break;

@@ -124,9 +124,7 @@ public class FloatBallSubview extends FrameLayout {
     }
 
     private H5WebView getFloatBallH5WebView() {
-        FloatBallInitializer manager = FloatBallInitializer.getInstance();
-        H5WebView webView = manager.getWebView();
-        return webView;
+        return FloatBallInitializer.getInstance().getWebView();
     }
 
     /**
@@ -153,7 +151,7 @@ public class FloatBallSubview extends FrameLayout {
         // Layout depends on orientation. It is inflated with this as parent for layout params but
         // not attached until addView below.
         View subviewContainer = LayoutInflater.from(getContext()).inflate(layoutResId, this, false);
-        contentContainer = (FrameLayout) subviewContainer.findViewById(AdViewIds.webContainer);
+        contentContainer = subviewContainer.findViewById(AdViewIds.webContainer);
 
         if (contentContainer.getChildCount() > 0) {
             contentContainer.removeAllViews();

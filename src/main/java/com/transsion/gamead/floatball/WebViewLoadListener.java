@@ -30,10 +30,9 @@ class WebViewLoadListener implements CommonBridge.PageCallback {
                 @Override
                 public void run() {
                     AdLog.debug("GAD_Ball", "try show.");
-                    List<Activity> target = activities;
                     // The ball goes to the last entry of the list captured above. That list is
                     // read later, on the main thread.
-                    FloatBallInitializer.showOnResume(manager, target.get(target.size() - 1));
+                    FloatBallInitializer.showOnResume(manager, activities.get(activities.size() - 1));
                 }
             });
         }

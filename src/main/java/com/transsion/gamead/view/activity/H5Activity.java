@@ -171,7 +171,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
             if (progressLayout.getVisibility() != View.VISIBLE) {
                 progressLayout.setVisibility(View.VISIBLE);
             }
-            float delta = (float) (progressTrack.getWidth() * (progress - lastProgress) * 0.01f);
+            float delta = progressTrack.getWidth() * (progress - lastProgress) * 0.01f;
             ViewGroup.LayoutParams params = progressFill.getLayoutParams();
             if (params instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams p = (ConstraintLayout.LayoutParams) params;
