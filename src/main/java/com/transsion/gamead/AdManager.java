@@ -30,9 +30,9 @@ public final class AdManager {
         callback.onReady(instance);
     }
 
-    static void dismissBannerOnMain(AdManager bannerAdImpl, Activity activity) {
-        // Throws NullPointerException when bannerAdImpl is null before any banner work runs.
-        bannerAdImpl.getClass();
+    static void dismissBannerOnMain(AdManager manager, Activity activity) {
+        // Throws NullPointerException when manager is null before any banner work runs.
+        manager.getClass();
         if (!AdManager.checkBannerSwitch(null)) {
             BannerAdImpl miniWindowAd = AdLifecycleHelper.getBannerAd(activity, null);
             if (miniWindowAd != null) {
@@ -272,6 +272,6 @@ public final class AdManager {
     }
 
     interface InstanceCallback {
-        void onReady(AdManager bannerAdImpl);
+        void onReady(AdManager manager);
     }
 }

@@ -42,10 +42,10 @@ public final class AdUtils {
                     return NetworkType.NETWORK_WIFI;
                 }
             }
-            NetworkInfo networkInfo2 = systemService.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
-            if (networkInfo2 != null) {
-                NetworkInfo.State state2 = networkInfo2.getState();
-                if (state2 == NetworkInfo.State.CONNECTED || state2 == NetworkInfo.State.CONNECTING) {
+            NetworkInfo ethernetInfo = systemService.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
+            if (ethernetInfo != null) {
+                NetworkInfo.State ethernetState = ethernetInfo.getState();
+                if (ethernetState == NetworkInfo.State.CONNECTED || ethernetState == NetworkInfo.State.CONNECTING) {
                     return NetworkType.NETWORK_ETHERNET;
                 }
             }
@@ -121,7 +121,7 @@ public final class AdUtils {
      * table by title, and any query failure counts as no shortcut.
      */
     public static boolean hasShortcut(String shortcutId, String title) {
-        boolean z;
+        boolean found;
         Context context = AppContextHolder.getmContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             Iterator<ShortcutInfo> it = ((ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE)).getPinnedShortcuts().iterator();
@@ -152,13 +152,13 @@ public final class AdUtils {
                 }
                 query = context.getContentResolver().query(Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + launcherPackage + "/favorites?notify=true"), new String[]{"title"}, "title=? ", new String[]{title}, null);
                 if (query == null || query.getCount() <= 0) {
-                    z = false;
+                    found = false;
                 } else {
-                    z = true;
+                    found = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                z = false;
+                found = false;
             } finally {
                 // Closed in finally so the cursor is released on both the success and exception
                 // paths.
@@ -166,7 +166,7 @@ public final class AdUtils {
                     query.close();
                 }
             }
-            return z;
+            return found;
         }
     }
 

@@ -12,8 +12,8 @@ class ConfigCheckCallback extends FloatBallNotifier.Listener {
     final FloatBallInitializer manager;
     final Context context;
 
-    ConfigCheckCallback(FloatBallInitializer initializer, int event, Context context) {
-        super(event);
+    ConfigCheckCallback(FloatBallInitializer initializer, int type, Context context) {
+        super(type);
         manager = initializer;
         this.context = context;
     }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class FloatBallTouchListener implements View.OnTouchListener {
-    float[] viewOffset;
+    float[] ballBounds;
     final FloatBallManager controller;
 
     FloatBallTouchListener(FloatBallManager manager) {
@@ -21,7 +21,7 @@ class FloatBallTouchListener implements View.OnTouchListener {
             controller.downY = event.getRawY();
             // Bounds are computed once per gesture and reused by every overlap check until
             // release.
-            viewOffset = FloatBallManager.computeBallBounds(controller, view.getContext());
+            ballBounds = FloatBallManager.computeBallBounds(controller, view.getContext());
             return false;
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             FloatBallManager.setBallState(controller, controller.ballView.getLayoutInfo());//存点位置
@@ -30,7 +30,7 @@ class FloatBallTouchListener implements View.OnTouchListener {
                 // Cleared so the next drag creates a fresh target.
                 controller.ballRemover = null;
             }
-            if (!FloatBallManager.isOverlapping(controller, view, viewOffset)) {
+            if (!FloatBallManager.isOverlapping(controller, view, ballBounds)) {
                 return false;
             }
             FloatBallManager.destroyBall(controller);
@@ -48,7 +48,7 @@ class FloatBallTouchListener implements View.OnTouchListener {
                 }
             }
             if (controller.ballRemover != null && controller.ballRemover.isShown()) {
-                boolean overlapping = FloatBallManager.isOverlapping(controller, view, viewOffset);
+                boolean overlapping = FloatBallManager.isOverlapping(controller, view, ballBounds);
                 // Updated only when the overlap state changes, not on every move event.
                 if (controller.ballRemover.getIntersect() != overlapping) {
                     controller.ballRemover.setIntersect(overlapping);

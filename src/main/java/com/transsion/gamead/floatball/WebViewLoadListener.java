@@ -43,14 +43,14 @@ class WebViewLoadListener implements CommonBridge.PageCallback {
         GameSDKUtils.LOG.g("FloatBall receiverRedDotsNumber() -> redDotsNumber:" + redDotsNumber);
         // Only whether the count is above zero matters. For example, 3 and 1 both turn the red
         // point on, and 0 turns it off.
-        final boolean n = redDotsNumber > 0;
+        final boolean hasRedDots = redDotsNumber > 0;
         MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 // The red point is a view change, so it runs in the posted runnable and checks
                 // that the ball exists first.
                 if (manager.floatBall != null) {
-                    manager.floatBall.setRedPoint(n);
+                    manager.floatBall.setRedPoint(hasRedDots);
                 }
             }
         });
