@@ -92,23 +92,23 @@ public class CommonBridge {
             } catch (Exception e) {
             }
             if (jsonMap != null) {
-                String key = jsonMap.get("target");
-                if (key == null) {
-                    key = "";
+                String target = jsonMap.get("target");
+                if (target == null) {
+                    target = "";
                 }
-                String tp = jsonMap.get("action");
-                if (tp == null) {
-                    tp = "";
+                String action = jsonMap.get("action");
+                if (action == null) {
+                    action = "";
                 }
-                String value = jsonMap.get("result");
+                String result = jsonMap.get("result");
+                if (result == null) {
+                    result = "";
+                }
+                String value = jsonMap.get("value");
                 if (value == null) {
                     value = "";
                 }
-                String scenario = jsonMap.get("value");
-                if (scenario == null) {
-                    scenario = "";
-                }
-                AdUtils.reportEvent(key, tp, value, scenario);
+                AdUtils.reportEvent(target, action, result, value);
             }
         }
     }
