@@ -12,7 +12,7 @@ import app.common.core.AppContextHolder;
 import d.e.oneid.core.OneIdManager;
 
 public class TwaActivity extends Activity {
-    public static String buildTwaUrl(String url, int o, String appKey) {
+    public static String buildTwaUrl(String url, int orientation, String appKey) {
         String oneId = "";
         try {
             oneId = OneIdManager.getInstance().getOneId(3622);
@@ -25,7 +25,7 @@ public class TwaActivity extends Activity {
         Uri.Builder builder = Uri.parse(url).buildUpon();
         builder.appendQueryParameter("uuid", oneId);
         builder.appendQueryParameter("pkg", AppContextHolder.getmContext().getPackageName());
-        builder.appendQueryParameter("orientation", String.valueOf(o));
+        builder.appendQueryParameter("orientation", String.valueOf(orientation));
         builder.appendQueryParameter("t", "twa");
         builder.appendQueryParameter("utm_source", appKey);
         builder.appendQueryParameter("appKeyFrom", appKey);
@@ -41,8 +41,8 @@ public class TwaActivity extends Activity {
         if (getIntent().getStringExtra("gamesdk_url") != null) {
             String url = getIntent().getStringExtra("gamesdk_url");
             String appKey = getIntent().getStringExtra("appId");
-            int or = getIntent().getIntExtra("orientation", 2);
-            twaUrl = buildTwaUrl(url, or, appKey);
+            int orientation = getIntent().getIntExtra("orientation", 2);
+            twaUrl = buildTwaUrl(url, orientation, appKey);
             H5Entrance.openUrl(twaUrl, this, null);
             finish();
         } else if (getIntent().getStringExtra("shortcut_url") != null) { //shortcut
