@@ -47,28 +47,28 @@ class ConfigCallback extends EncryptCB<String> {
             }
             try {
                 JSONObject jo = new JSONObject(data);
-                JSONObject jo2 = null;
+                JSONObject configs = null;
                 if (jo.has("configs")) {
-                    jo2 = jo.getJSONObject("configs");
+                    configs = jo.getJSONObject("configs");
                 }
-                JSONObject joo = null;
+                JSONObject htmls = null;
                 if (jo.has("htmls")) {
-                    joo = jo.getJSONObject("htmls");
+                    htmls = jo.getJSONObject("htmls");
                 }
                 // Only when both objects exist: htmls entries are merged into configs, overwriting
                 // keys of the same name, and the result is delivered as event 200 and saved for
                 // getFloatBallConfig.
-                if (jo2 != null && joo != null) {
-                    Iterator<String> it = joo.keys();
+                if (configs != null && htmls != null) {
+                    Iterator<String> it = htmls.keys();
                     while (it.hasNext()) {
                         String key = it.next();
-                        jo2.put(key, joo.get(key));
+                        configs.put(key, htmls.get(key));
                     }
-                    FloatBallConfig item = new Gson().fromJson(jo2.toString(), FloatBallConfig.class);
+                    FloatBallConfig item = new Gson().fromJson(configs.toString(), FloatBallConfig.class);
                     synchronized (FloatBallNotifier.getInstance()) {
                         MainThreadPoster.post(new DispatchTask(FloatBallNotifier.getInstance(), 200, item));
                     }
-                    EncryptSP.putString("sp.key.float_ball_config", jo2.toString());
+                    EncryptSP.putString("sp.key.float_ball_config", configs.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
