@@ -60,7 +60,7 @@ public class AdConfigManager {
     private static String versionList = "";
     private static String backIntercept = "2";
     private static String storedConfig;
-    private static volatile Observer<Integer> networkLiveData;
+    private static volatile Observer<Integer> netObserver;
     public static boolean testChannel = false;
     private static ArrayList<String> preloadImages = new ArrayList<>();
     private static ArrayList<String> preloadVideos = new ArrayList<>();
@@ -174,10 +174,10 @@ public class AdConfigManager {
      */
     static void removeNetObserver() {
         synchronized ("AdConfig") {
-            final Observer<Integer> lo = networkLiveData;
-            if (lo != null) {
-                networkLiveData = null;
-                GameCoreInitializer.get().mainThreadHandler.post(new RemoveNetObserverTask(lo));
+            final Observer<Integer> observer = netObserver;
+            if (observer != null) {
+                netObserver = null;
+                GameCoreInitializer.get().mainThreadHandler.post(new RemoveNetObserverTask(observer));
             }
         }
     }
@@ -217,10 +217,10 @@ public class AdConfigManager {
      */
     static void addNetObserver() {
         synchronized ("AdConfig") {
-            if (networkLiveData == null) {
+            if (netObserver == null) {
 
-                networkLiveData = new NetStateObserver();
-                GameCoreInitializer.get().mainThreadHandler.post(new ObserveNetTask(networkLiveData));
+                netObserver = new NetStateObserver();
+                GameCoreInitializer.get().mainThreadHandler.post(new ObserveNetTask(netObserver));
             }
         }
     }

@@ -11,8 +11,8 @@ import com.transsion.gamecore.GameCoreInitializer;
 class NetStateObserver implements Observer<Integer> {
 
     @Override
-    public void onChanged(Integer aState) {
-        if (aState != -1) {
+    public void onChanged(Integer state) {
+        if (state != -1) {
             if (!AdConfigManager.isRequesting()) {
                 GameCoreInitializer.get().executor
                         .execute(new RefreshConfigTask(this));

@@ -17,7 +17,7 @@ public abstract class BaseAdLoader {
      * Swapped only under synchronized(this). LiveData must add and remove observers on the main
      * thread, so that work is posted there.
      */
-    private volatile Observer<Integer> netStateLiveData;
+    private volatile Observer<Integer> netObserver;
     private int retryCount = 0;
     final String adTag;
     boolean loading = false;
@@ -39,14 +39,14 @@ public abstract class BaseAdLoader {
 
         synchronized (this) {
 
-            final Observer<Integer> observer = netStateLiveData;
+            final Observer<Integer> observer = netObserver;
             if (observer == null) {
                 AdLog.debug("GAD_Process", "Never add net observer.");
                 return;
             }
             // Cleared under the lock first, so a concurrent onLoadError can add a new observer
             // while removal waits for the main thread.
-            netStateLiveData = null;
+            netObserver = null;
             GameCoreInitializer.get().mainThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -84,13 +84,13 @@ public abstract class BaseAdLoader {
             // Add net work status listener.
             if (NetStateSync.getNetState() == -1) {
 
-                if (netStateLiveData != null) {
+                if (netObserver != null) {
                     AdLog.debug("GAD_Process", adTag + " addNetStateObserver()-> ever add observer");
                     return;
                 }
-                netStateLiveData = new NetStateObserver(this, NetStateSync.getNetState());
+                netObserver = new NetStateObserver(this, NetStateSync.getNetState());
                 // Observer the change of net work status.
-                GameCoreInitializer.get().mainThreadHandler.post(new AddNetObserverTask(this, netStateLiveData));
+                GameCoreInitializer.get().mainThreadHandler.post(new AddNetObserverTask(this, netObserver));
 
             }
 
