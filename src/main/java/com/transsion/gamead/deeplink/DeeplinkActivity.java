@@ -80,16 +80,16 @@ public class DeeplinkActivity extends Activity {
                     Uri targetUri = Uri.parse(url);
                     String screen = targetUri.getQueryParameter("screen");
                     if ("1".equals(screen)) {
-                        Intent intent1 = new Intent(this, GmaActivity.class);
-                        intent1.putExtra("gamesdk_url", url);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
+                        Intent gameIntent = new Intent(this, GmaActivity.class);
+                        gameIntent.putExtra("gamesdk_url", url);
+                        gameIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(gameIntent);
                         AdUtils.reportEvent("float_h5", "load", "webview", url);
                     } else {
-                        Intent intent1 = new Intent(this, TwaActivity.class);
-                        intent1.putExtra("gamesdk_url", url);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
+                        Intent gameIntent = new Intent(this, TwaActivity.class);
+                        gameIntent.putExtra("gamesdk_url", url);
+                        gameIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(gameIntent);
                         AdUtils.reportEvent("float_h5", "load", "twa", url);
                     }
 
