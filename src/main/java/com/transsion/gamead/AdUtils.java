@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -41,11 +42,10 @@ public final class AdUtils {
                     return NetworkType.NETWORK_WIFI;
                 }
             }
-            // 9 is ConnectivityManager.TYPE_ETHERNET.
-            NetworkInfo networkInfo2 = systemService.getNetworkInfo(9);
-            if (networkInfo2 != null) {
-                NetworkInfo.State state2 = networkInfo2.getState();
-                if (state2 == NetworkInfo.State.CONNECTED || state2 == NetworkInfo.State.CONNECTING) {
+            NetworkInfo ethernetInfo = systemService.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
+            if (ethernetInfo != null) {
+                NetworkInfo.State ethernetState = ethernetInfo.getState();
+                if (ethernetState == NetworkInfo.State.CONNECTED || ethernetState == NetworkInfo.State.CONNECTING) {
                     return NetworkType.NETWORK_ETHERNET;
                 }
             }
@@ -121,9 +121,9 @@ public final class AdUtils {
      * table by title, and any query failure counts as no shortcut.
      */
     public static boolean hasShortcut(String shortcutId, String title) {
-        boolean z;
+        boolean found;
         Context context = AppContextHolder.getmContext();
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             Iterator<ShortcutInfo> it = ((ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE)).getPinnedShortcuts().iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -142,9 +142,9 @@ public final class AdUtils {
                 if (!TextUtils.isEmpty(launcherPackage)) {
                     launcherPackage += ".settings";
                 } else {
-                    if (Build.VERSION.SDK_INT < 8) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                         launcherPackage = "com.android.launcher.settings";
-                    } else if (Build.VERSION.SDK_INT < 19) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         launcherPackage = "com.android.launcher2.settings";
                     } else {
                         launcherPackage = "com.android.launcher3.settings";
@@ -152,13 +152,13 @@ public final class AdUtils {
                 }
                 query = context.getContentResolver().query(Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + launcherPackage + "/favorites?notify=true"), new String[]{"title"}, "title=? ", new String[]{title}, null);
                 if (query == null || query.getCount() <= 0) {
-                    z = false;
+                    found = false;
                 } else {
-                    z = true;
+                    found = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                z = false;
+                found = false;
             } finally {
                 // Closed in finally so the cursor is released on both the success and exception
                 // paths.
@@ -166,19 +166,19 @@ public final class AdUtils {
                     query.close();
                 }
             }
-            return z;
+            return found;
         }
     }
 
-    public static String getAppId() {
+    public static String getBannerUnitId() {
         return AdSdk.getInstance().bannerUnitId;
     }
 
     public static String getLauncherPackage() {
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY. Returns null when no home activity resolves.
-        ResolveInfo resolveActivity = AppContextHolder.getmContext().getPackageManager().resolveActivity(intent, 65536);
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        // Returns null when no home activity resolves.
+        ResolveInfo resolveActivity = AppContextHolder.getmContext().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveActivity == null) {
             return null;
         }
@@ -189,11 +189,11 @@ public final class AdUtils {
         return activityInfo.packageName;
     }
 
-    public static String getAppSecret() {
+    public static String getInterstitialUnitId() {
         return AdSdk.getInstance().interstitialUnitId;
     }
 
-    public static String getChannelId() {
+    public static String getRewardUnitId() {
         return AdSdk.getInstance().rewardUnitId;
     }
 }

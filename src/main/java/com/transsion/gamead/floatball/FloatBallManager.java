@@ -23,11 +23,11 @@ public class FloatBallManager {
     private static List<String> blackList;
     private ArrayList<Activity> activities;
     float downX, downY;
-    FloatBallView2 ballView;
+    FloatBallView ballView;
     FloatBallTargetView ballRemover;
-    FloatBallView2.OnFloatBallClickListener ballClickListener;
-    private FloatBallView subview;
-    private FloatBallView.FloatBallSubviewListener subviewClickListener;
+    FloatBallView.OnFloatBallClickListener ballClickListener;
+    private FloatBallSubview subview;
+    private FloatBallSubview.FloatBallSubviewListener subviewClickListener;
     private View.OnAttachStateChangeListener attachListener;
     private boolean redPointEnabled = false;
     private LayoutInfo ballState;
@@ -62,8 +62,8 @@ public class FloatBallManager {
 
     public void showSubview(Context context) {
         if (subview == null) {
-            subview = new FloatBallView(new MutableContextWrapper(context), null);
-            subview.setFloatBallSubviewClickListener(new FloatBallView.FloatBallSubviewListener() {
+            subview = new FloatBallSubview(new MutableContextWrapper(context), null);
+            subview.setFloatBallSubviewClickListener(new FloatBallSubview.FloatBallSubviewListener() {
                 @Override
                 public void onShow() {
                     if (subviewClickListener != null) {
@@ -107,7 +107,7 @@ public class FloatBallManager {
             }
         }
         if (ballView == null) {
-            ballView = new FloatBallView2(new MutableContextWrapper(context), null);
+            ballView = new FloatBallView(new MutableContextWrapper(context), null);
         } else {
             Context viewContext = ballView.getContext();
             if (viewContext instanceof MutableContextWrapper) {
@@ -115,16 +115,16 @@ public class FloatBallManager {
                 Context newActivity = unwrapContext(context);
                 if (newActivity != oldActivity) {
                     Boolean updated = ballView.updateContext(newActivity);
-                    Context contextWrapper = context instanceof MutableContextWrapper ? ((MutableContextWrapper) context) :
+                    Context contextWrapper = context instanceof MutableContextWrapper ? context :
                         new MutableContextWrapper(context);
                     if (updated != null && !updated) {
-                        ballView = new FloatBallView2((contextWrapper), null);
+                        ballView = new FloatBallView(contextWrapper, null);
                     } else if (updated == null) {
-                        ballView = new FloatBallView2((contextWrapper), null);
+                        ballView = new FloatBallView(contextWrapper, null);
                     }
                 }
             } else {
-                ballView = new FloatBallView2(context, null);
+                ballView = new FloatBallView(context, null);
             }
         }
         ballView.setOnFloatBallClickListener(new FloatBallViewCallback(FloatBallManager.this, ballView));
@@ -141,7 +141,7 @@ public class FloatBallManager {
         }
         if (ballState != null) {
             ballView.attachToWindow(ballState.position);
-            if (redPointEnabled) ballView.setRedPoint(ballState.snapToEdge);
+            if (redPointEnabled) ballView.setRedPoint(ballState.redPoint);
         } else {
             AdLog.d("GAD_Ball", "Show float ball.");
             ballView.attachToWindow(null);
@@ -165,9 +165,9 @@ public class FloatBallManager {
                 }
             }
         }
-        for (Object object : bl) {
+        for (String name : bl) {
             try {
-                Class c = Class.forName((String) object);
+                Class c = Class.forName(name);
                 if (c.isAssignableFrom(activity.getClass())) {
                     inBlackList = true;
                     break;
@@ -182,7 +182,7 @@ public class FloatBallManager {
     }
 
     public void initBall(Activity activity) {
-        if (ballState != null && ballState.visible) {
+        if (ballState != null && ballState.deleted) {
             AdLog.d("GAD_Ball", "User delete.");
             return;
         }
@@ -205,11 +205,11 @@ public class FloatBallManager {
         AdLog.i("GAD_Ball", "Init float ball manager complete.");
     }
 
-    public void setSubviewClickListener(FloatBallView.FloatBallSubviewListener l) {
+    public void setSubviewClickListener(FloatBallSubview.FloatBallSubviewListener l) {
         this.subviewClickListener = l;
     }
 
-    public void setBallClickListener(FloatBallView2.OnFloatBallClickListener l) {
+    public void setBallClickListener(FloatBallView.OnFloatBallClickListener l) {
         this.ballClickListener = l;
     }
 
@@ -219,7 +219,7 @@ public class FloatBallManager {
         if (ballState == null) {
             ballState = new LayoutInfo(null, false);
         }
-        ballState.snapToEdge = enable;
+        ballState.redPoint = enable;
         if (ballView != null) ballView.setRedPoint(enable);
     }
 
@@ -310,6 +310,6 @@ public class FloatBallManager {
         if (fbm.ballState == null) {
             fbm.ballState = new LayoutInfo(null, false);
         }
-        fbm.ballState.visible = true;
+        fbm.ballState.deleted = true;
     }
 }

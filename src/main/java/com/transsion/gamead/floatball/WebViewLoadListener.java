@@ -10,10 +10,10 @@ import com.transsion.gamead.util.MainThreadPoster;
 import java.util.List;
 
 class WebViewLoadListener implements CommonBridge.PageCallback {
-    final FloatBallManager2 manager;
+    final FloatBallInitializer manager;
 
-    WebViewLoadListener(FloatBallManager2 floatBallManager2) {
-        manager = floatBallManager2;
+    WebViewLoadListener(FloatBallInitializer initializer) {
+        manager = initializer;
     }
 
     @Override
@@ -30,10 +30,9 @@ class WebViewLoadListener implements CommonBridge.PageCallback {
                 @Override
                 public void run() {
                     AdLog.debug("GAD_Ball", "try show.");
-                    List<Activity> target = activities;
                     // The ball goes to the last entry of the list captured above. That list is
                     // read later, on the main thread.
-                    FloatBallManager2.showOnResume(manager, target.get(target.size() - 1));
+                    FloatBallInitializer.showOnResume(manager, activities.get(activities.size() - 1));
                 }
             });
         }
@@ -44,14 +43,14 @@ class WebViewLoadListener implements CommonBridge.PageCallback {
         GameSDKUtils.LOG.g("FloatBall receiverRedDotsNumber() -> redDotsNumber:" + redDotsNumber);
         // Only whether the count is above zero matters. For example, 3 and 1 both turn the red
         // point on, and 0 turns it off.
-        final boolean n = redDotsNumber > 0;
+        final boolean hasRedDots = redDotsNumber > 0;
         MainThreadPoster.post(new Runnable() {
             @Override
             public void run() {
                 // The red point is a view change, so it runs in the posted runnable and checks
                 // that the ball exists first.
                 if (manager.floatBall != null) {
-                    manager.floatBall.setRedPoint(n);
+                    manager.floatBall.setRedPoint(hasRedDots);
                 }
             }
         });

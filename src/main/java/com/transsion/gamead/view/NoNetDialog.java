@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.AdViewIds;
-import com.transsion.gamead.LayoutIds2;
+import com.transsion.gamead.LayoutIds;
 import com.transsion.gamead.NetworkType;
 import com.transsion.gamead.util.AdLog;
 import app.common.core.AppContextHolder;
@@ -107,9 +107,9 @@ public class NoNetDialog extends Dialog {
         // 去除背景变暗效果
         getWindow().setDimAmount(0.0f);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.flags = 10;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         getWindow().setGravity(Gravity.TOP);
-        setContentView(LayoutIds2.noNetDialog);
+        setContentView(LayoutIds.noNetDialog);
         setCanceledOnTouchOutside(false);
 
         View closeIcon = findViewById(AdViewIds.noNetDialogClose);

@@ -3,10 +3,10 @@ package com.transsion.gamead.impl.hs;
 import com.transsion.gamead.AdCallback;
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.callback.AdBase;
-import com.transsion.gamead.callback.DialogReadyListener;
+import com.transsion.gamead.callback.BaseAdImpl;
 import com.transsion.gamead.util.AdStatsTracker;
 
-public class HsAdBase extends AdBase implements DialogReadyListener {
+public class HsAdBase extends AdBase implements BaseAdImpl {
 
     protected String adUnitId;
     protected AdStatsTracker statsTracker;
@@ -18,7 +18,7 @@ public class HsAdBase extends AdBase implements DialogReadyListener {
      * The app id is used as the ad unit id, and request stats are tracked under it.
      */
     public HsAdBase() {
-        this.adUnitId = AdUtils.getAppId();
+        this.adUnitId = AdUtils.getBannerUnitId();
         this.statsTracker = new AdStatsTracker(adUnitId);
     }
 

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.transsion.gamead.AdUtils;
 import com.transsion.gamead.AdViewIds;
-import com.transsion.gamead.LayoutIds2;
+import com.transsion.gamead.LayoutIds;
 import com.transsion.gamead.view.webview.H5WebView;
 
 public class H5Activity extends AppCompatActivity implements View.OnClickListener {
@@ -48,7 +48,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
             url = intent.getStringExtra("key.url");
         }
         if (TextUtils.isEmpty(url)) return;
-        setContentView(LayoutIds2.h5Activity);
+        setContentView(LayoutIds.h5Activity);
         titleView = findViewById(AdViewIds.titleText);
         backButton = findViewById(AdViewIds.backButton);
         shareButton = findViewById(AdViewIds.shareButton);
@@ -132,10 +132,10 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
                 builder.append(title);
             }
             if (!TextUtils.isEmpty(details)) {
-                if (builder.length() > STATE_IDLE) builder.append('\n');
+                if (builder.length() > 0) builder.append('\n');
                 builder.append(details);
             }
-            if (builder.length() > STATE_IDLE) {
+            if (builder.length() > 0) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, builder.toString());
                 if (!TextUtils.isEmpty(title)) {
@@ -171,7 +171,7 @@ public class H5Activity extends AppCompatActivity implements View.OnClickListene
             if (progressLayout.getVisibility() != View.VISIBLE) {
                 progressLayout.setVisibility(View.VISIBLE);
             }
-            float delta = (float) (progressTrack.getWidth() * (progress - lastProgress) * 0.01f);
+            float delta = progressTrack.getWidth() * (progress - lastProgress) * 0.01f;
             ViewGroup.LayoutParams params = progressFill.getLayoutParams();
             if (params instanceof ConstraintLayout.LayoutParams) {
                 ConstraintLayout.LayoutParams p = (ConstraintLayout.LayoutParams) params;
