@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class FloatAdPullUpTest {
+public class TransparentActivityTest {
 
     @BeforeClass
     public static void server() throws Exception {
